@@ -655,7 +655,7 @@ public class DiscussionAddFragment extends BaseFragment {
      * This is a fixed list of 16 categories. Each id and icon is its 1-based position, and the id
      * is what submit sends as the category.
      */
-    private List<Service> getServices() {
+    static List<Service> getServices() {
         List<Service> services = new ArrayList<>();
 
         Service service = new Service();

@@ -13,7 +13,6 @@ import com.evmero.pathology.R;
 import com.evmero.pathology.api.ApiClient;
 import com.evmero.pathology.bean.Discussion;
 import com.evmero.pathology.bean.SearchParams;
-import com.evmero.pathology.bean.SimpleBackPage;
 import com.evmero.pathology.ui.adapter.DiscussionAdapter;
 import com.evmero.pathology.ui.base.BaseListFragment;
 import com.evmero.pathology.uitls.TDevice;
@@ -137,10 +136,8 @@ public class DiscussionSearchFragment extends BaseListFragment<Discussion> {
 							long id) {
 		Discussion discussion = mAdapter.getItem(position);
 		if (discussion != null) {
-			Bundle bundle = new Bundle();
-			// The Discussion goes under its simple class name to the CASES_DETAIL page.
-			bundle.putSerializable(Discussion.class.getSimpleName(), discussion);
-			UIHelper.showSimpleBack(getActivity(), SimpleBackPage.CASES_DETAIL, bundle);
+			// The Discussion goes to the discussion detail, as in DiscussionFragment.
+			UIHelper.showDiscussionDetail(getActivity(), discussion);
 		}
 	}
 

@@ -1,0 +1,14 @@
+package com.evmero.pathology.bean;
+
+public class QueryMeetingParams extends QueryPageParams {
+
+    private int category;
+
+    public int getCategory() {
+        return category;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+}

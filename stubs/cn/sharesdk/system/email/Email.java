@@ -1,0 +1,13 @@
+// Stand-in for the ShareSDK email platform.
+package cn.sharesdk.system.email;
+
+import cn.sharesdk.framework.Platform;
+
+public class Email extends Platform {
+
+    public static final String NAME = "Email";
+
+    public Email() {
+        super(NAME);
+    }
+}

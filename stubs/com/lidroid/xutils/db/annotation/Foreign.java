@@ -1,0 +1,16 @@
+// Stands in for xUtils 2's @Foreign: a field holding the row that its column points at.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Foreign {
+
+    String column();
+
+    String foreign();
+}

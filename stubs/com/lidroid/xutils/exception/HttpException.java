@@ -1,0 +1,13 @@
+// Stands in for xUtils 2's HttpException: a failed request (transport error or non-2xx answer).
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+    public HttpException(String message) {
+        super(message);
+    }
+
+    public HttpException(Throwable cause) {
+        super(cause);
+    }
+}
