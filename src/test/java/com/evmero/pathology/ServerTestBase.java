@@ -8,6 +8,7 @@ import com.evmero.pathology.bean.Result;
 import com.evmero.pathology.bean.User;
 import com.evmero.utils.CryptUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -34,6 +35,12 @@ public abstract class ServerTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Lets posted work finish (ButterKnife re-enables clicks through the main looper). */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; requests finish on background threads. */

@@ -34,12 +34,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Base
         ButterKnife.bind(this, view);
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ButterKnife.unbind(this);
-    }
-
     public AppContext getApplication() {
         return AppContext.getInstance();
     }

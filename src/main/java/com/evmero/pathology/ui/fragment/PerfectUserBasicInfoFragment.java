@@ -114,6 +114,7 @@ public class PerfectUserBasicInfoFragment extends BaseFragment {
                     User user = AppContext.getInstance().getUser_2();
                     user.setRealname(realname);
                     user.setProfession(profession);
+                    AppContext.getInstance().saveLoginInfo(user);
 
                     // The main screen is started before this activity finishes and the login
                     // activity exits, so the task is not left empty.

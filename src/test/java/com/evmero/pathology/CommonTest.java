@@ -1,0 +1,281 @@
+package com.evmero.pathology;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmero.dialog.ListDialog;
+import com.evmero.log.LogManager;
+import com.evmero.pathology.api.ApiClient;
+import com.evmero.pathology.bean.HttpRequestDataBase;
+import com.evmero.pathology.bean.News;
+import com.evmero.pathology.bean.QueryPageParams;
+import com.evmero.pathology.bean.Result;
+import com.evmero.pathology.bean.UploadImg;
+import com.evmero.pathology.bean.User;
+import com.evmero.pathology.ui.DetailActivity;
+import com.evmero.pathology.ui.ImagePreviewActivity;
+import com.evmero.pathology.ui.ImageZoomDialog;
+import com.evmero.pathology.ui.LoginActivity;
+import com.evmero.pathology.uitls.NewsShareContentCustomize;
+import com.evmero.pathology.uitls.UIHelper;
+import com.evmero.utils.ExternalStorageUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21 image preview / zoom, J22 share, J23 ListDialog, J24 file log, J25 the remaining API calls. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommonTest extends ServerTestBase {
+
+    private static File png(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static int centrePixel(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static LoginActivity launcher() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @Test
+    public void imagePreviewStartsAtIndexSwipesAndZoomShowsTheLocalImage() throws Exception {
+        String[] urls = {png("red.png", Color.RED).getPath(), png("green.png", Color.GREEN).getPath(),
+                png("blue.png", Color.BLUE).getPath()};
+        LoginActivity launcher = launcher();
+        UIHelper.showImagePreview(launcher, 1, urls);
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        waitFor(() -> centrePixel(preview) == Color.GREEN);
+
+        ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.8f);
+        pager.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, pager.getCurrentItem());
+        waitFor(() -> centrePixel(preview) == Color.BLUE);
+
+        Intent zoom = new Intent(launcher, ImageZoomDialog.class).putExtra("img_url", urls[0]);
+        ImageZoomDialog dialog = Robolectric.buildActivity(ImageZoomDialog.class, zoom).setup().get();
+        waitFor(() -> centrePixel(dialog) == Color.RED);
+    }
+
+    private static Intent shareTo(DetailActivity detail, int platform) {
+        detail.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(detail).getOptionsMenu().findItem(R.id.public_menu_shared));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(platform);
+        return shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void newsShareMenuSendsTheTextWithTheLinkForThePickedPlatform() throws Exception {
+        final Result<?>[] box = new Result<?>[1];
+        ApiClient.getNews(new QueryPageParams(), new ApiClient.ResultListener<Result<ArrayList<News>>>() {
+            @Override
+            public void onResult(Result<ArrayList<News>> result) {
+                box[0] = result;
+            }
+        });
+        waitFor(() -> box[0] != null);
+        News news = ((ArrayList<News>) box[0].getData()).get(0);
+        LoginActivity launcher = launcher();
+        UIHelper.showNewsDetail(launcher, news);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+
+        Intent email = shareTo(detail, 0);
+        Spanned html = (Spanned) email.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        assertTrue(html.toString().startsWith(news.getDescription()));
+        assertEquals(news.getUrl(), html.getSpans(0, html.length(), URLSpan.class)[0].getURL());
+
+        Intent sms = shareTo(detail, 1);
+        assertEquals(news.getDescription() + "\r\n" + news.getUrl(), sms.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void sharedTextWithoutUrlGetsTheFixedAddress() {
+        Platform.ShareParams params = new Platform.ShareParams(Collections.<String, Object>singletonMap("text", "病理"));
+        new NewsShareContentCustomize().onShare(new SinaWeibo(), params);
+        assertEquals("病理\r\nhttp://www.company.example/", params.getText());
+    }
+
+    @Test
+    public void listDialogShowsItsTitleAndItemsAndReportsTheTappedItem() {
+        final String[] picked = new String[1];
+        ListDialog dialog = new ListDialog(launcher()).setTitle("选择科室")
+                .setItems(Arrays.asList("病理科", "检验科"))
+                .setOnItemClickListener((parent, view, position, id) -> picked[0] = (String) parent.getItemAtPosition(position));
+        dialog.show();
+        assertEquals("选择科室", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
+        assertEquals(2, list.getCount());
+        shadowOf(list).performItemClick(1);
+        assertEquals("检验科", picked[0]);
+    }
+
+    @Test
+    public void listDialogWithoutItemsStaysEmptyAndAnEmptyTitleKeepsTheLayouts() {
+        ListDialog empty = new ListDialog(launcher()).setTitle("").setItems((String[]) null);
+        empty.show();
+        assertEquals("请选择", ((TextView) empty.findViewById(R.id.dialog_title)).getText().toString());
+        assertNull(((ListView) empty.findViewById(R.id.dialog_list)).getAdapter());
+    }
+
+    @Test
+    public void logManagerWritesToAndroidLogAndTheLogFile() throws Exception {
+        LogManager.i("文件日志测试");
+        LogManager.e("文件日志出错", new IllegalStateException("boom"));
+        ShadowLog.LogItem error = ShadowLog.getLogsForTag("Pathology").get(ShadowLog.getLogsForTag("Pathology").size() - 1);
+        assertEquals("文件日志出错", error.msg);
+        assertEquals("boom", error.throwable.getMessage());
+
+        StringBuilder text = new StringBuilder();
+        for (File file : ExternalStorageUtils.getDiskCacheDir(AppContext.getContext(), "log").listFiles()) {
+            text.append(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        }
+        assertTrue(text.toString(), text.toString().matches(
+                "(?s).*\\[I]\\|\\[\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d] Pathology\\|文件日志测试\n"
+                        + "\\[E]\\|\\[[-\\d :]+] Pathology\\|文件日志出错\njava.lang.IllegalStateException: boom\n.*"));
+    }
+
+    private static long installReports() {
+        return ShadowLog.getLogsForTag("Pathology").stream().filter(item -> item.msg.endsWith("/api/installed")).count();
+    }
+
+    @Test
+    public void installedIsReportedOnFirstLaunchOnlyAndAgainAfterAFailure() throws Exception {
+        AppContext app = AppContext.getInstance();
+        SharedPreferences prefs = app.getSharedPreferences("pathology.pref", 0);
+        waitFor(() -> prefs.getBoolean("installed", false));
+        assertEquals(1L, installReports());
+        app.onCreate();
+        assertEquals(1L, installReports());
+
+        prefs.edit().clear().commit();
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(deadPort));
+        app.onCreate();
+        waitFor(() -> ShadowLog.getLogsForTag("Pathology").get(ShadowLog.getLogsForTag("Pathology").size() - 1).type == android.util.Log.ERROR);
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        assertFalse(prefs.getBoolean("installed", false));
+        app.onCreate();
+        assertEquals(3L, installReports());
+        waitFor(() -> prefs.getBoolean("installed", false));
+    }
+
+    @Test
+    public void userPortraitPhotoAndDownloadReachTheServer() throws Exception {
+        login("13900000000", "123456");
+        File photo = png("portrait.png", Color.MAGENTA);
+        Map<String, File> files = new HashMap<>();
+        files.put("file", photo);
+        final Result<?>[] box = new Result<?>[4];
+        ApiClient.uploadUserPortrait(new HttpRequestDataBase(), files, new ApiClient.ResultListener<Result<String>>() {
+            @Override
+            public void onResult(Result<String> result) {
+                box[0] = result;
+            }
+        });
+        ApiClient.queryUser(new HttpRequestDataBase(), new ApiClient.ResultListener<Result<User>>() {
+            @Override
+            public void onResult(Result<User> result) {
+                box[1] = result;
+            }
+        });
+        ApiClient.uploadImg(new HttpRequestDataBase(), files, new ApiClient.ResultListener<Result<UploadImg>>() {
+            @Override
+            public void onResult(Result<UploadImg> result) {
+                box[2] = result;
+            }
+        });
+        waitFor(() -> box[0] != null && box[1] != null && box[2] != null);
+        assertEquals("13900000000", ((User) box[1].getData()).getUsername());
+
+        UploadImg uploaded = (UploadImg) box[2].getData();
+        UploadImg query = new UploadImg();
+        query.setPid(uploaded.getPid());
+        ApiClient.getImg(query, null, new ApiClient.ResultListener<Result<UploadImg>>() {
+            @Override
+            public void onResult(Result<UploadImg> result) {
+                box[3] = result;
+            }
+        });
+        waitFor(() -> box[3] != null);
+        assertEquals(uploaded.getUrl(), ((UploadImg) box[3].getData()).getUrl());
+
+        final File[] downloaded = new File[1];
+        String target = new File(AppContext.getContext().getCacheDir(), "download/portrait.png").getPath();
+        ApiClient.downloadBitmap((String) box[0].getData(), target, new RequestCallBack<File>() {
+            @Override
+            public void onSuccess(ResponseInfo<File> responseInfo) {
+                downloaded[0] = responseInfo.result;
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+            }
+        });
+        waitFor(() -> downloaded[0] != null);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(downloaded[0].toPath()));
+    }
+}
