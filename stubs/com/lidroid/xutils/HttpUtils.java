@@ -68,7 +68,7 @@ public class HttpUtils {
     }
 
     public HttpHandler<File> download(final String url, final String target, final RequestCallBack<File> callBack) {
-        return new HttpHandler<File>(EXECUTOR.submit(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 File file = new File(target);
@@ -90,7 +90,8 @@ public class HttpUtils {
                     failure(callBack, e);
                 }
             }
-        }));
+        });
+        return new HttpHandler<File>();
     }
 
     private HttpURLConnection open(String url) throws IOException {
