@@ -405,7 +405,7 @@ class Api {
         String key = d.getString("key") == null ? "" : d.getString("key").trim();
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject row : rows(table)) {
-            String text = row.getString("title") + " " + row.getString("content") + " " + row.getString("lecturer");
+            String text = row.getString("title") + " " + row.getString("content") + " " + row.getOrDefault("lecturer", "");
             if (text.contains(key)) list.add(row);
         }
         return list;

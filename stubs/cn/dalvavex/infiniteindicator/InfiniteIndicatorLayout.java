@@ -46,10 +46,6 @@ public class InfiniteIndicatorLayout extends FrameLayout {
         }
     };
 
-    public InfiniteIndicatorLayout(Context context) {
-        this(context, null);
-    }
-
     public InfiniteIndicatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

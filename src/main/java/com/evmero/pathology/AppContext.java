@@ -97,10 +97,6 @@ public class AppContext extends Application {
         toast(message, Toast.LENGTH_LONG);
     }
 
-    public static void showToast(int messageId) {
-        toast(instance.getString(messageId), Toast.LENGTH_LONG);
-    }
-
     public static void showToastShort(String message) {
         toast(message, Toast.LENGTH_SHORT);
     }

@@ -82,8 +82,4 @@ public class Cases implements Serializable {
     public List<String> getImage() {
         return image;
     }
-
-    public void setImage(List<String> image) {
-        this.image = image;
-    }
 }

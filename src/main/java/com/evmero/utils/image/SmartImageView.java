@@ -9,15 +9,7 @@ import android.widget.ImageView;
  */
 public class SmartImageView extends ImageView {
 
-    public SmartImageView(Context context) {
-        super(context);
-    }
-
     public SmartImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmartImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -17,7 +17,6 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 
     protected PagerSlidingTabStrip mTabStrip;
     protected ViewPager mViewPager;
-    protected ViewPageFragmentAdapter mTabsAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -34,9 +33,9 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pager_tabstrip);
         mViewPager = (ViewPager) view.findViewById(R.id.pager);
-        mTabsAdapter = new ViewPageFragmentAdapter(getChildFragmentManager());
-        onSetupTabAdapter(mTabsAdapter);
-        mViewPager.setAdapter(mTabsAdapter);
+        ViewPageFragmentAdapter tabsAdapter = new ViewPageFragmentAdapter(getChildFragmentManager());
+        onSetupTabAdapter(tabsAdapter);
+        mViewPager.setAdapter(tabsAdapter);
         setScreenPageLimit();
         mTabStrip.setViewPager(mViewPager);
     }

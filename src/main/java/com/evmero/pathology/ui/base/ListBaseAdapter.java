@@ -18,13 +18,11 @@ import java.util.List;
  * network error).
  */
 public abstract class ListBaseAdapter<T> extends BaseAdapter {
-    public static final int STATE_EMPTY_ITEM = 0;
     public static final int STATE_LOAD_MORE = 1;
     public static final int STATE_NO_MORE = 2;
     public static final int STATE_NO_DATA = 3;
     public static final int STATE_LESS_ONE_PAGE = 4;
     public static final int STATE_NETWORK_ERROR = 5;
-    public static final int STATE_OTHER = 6;
 
     protected ArrayList<T> mDatas = new ArrayList<T>();
     protected int state = STATE_LESS_ONE_PAGE;
@@ -84,15 +82,6 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
         return position < mDatas.size() ? 0 : 1;
     }
 
-    public ArrayList<T> getData() {
-        return mDatas;
-    }
-
-    public void setData(ArrayList<T> data) {
-        mDatas = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
-    }
-
     public void addData(List<T> data) {
         if (data != null) {
             mDatas.addAll(data);
@@ -100,18 +89,8 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addItem(T obj) {
-        mDatas.add(obj);
-        notifyDataSetChanged();
-    }
-
     public void addItem(int pos, T obj) {
         mDatas.add(pos, obj);
-        notifyDataSetChanged();
-    }
-
-    public void removeItem(T obj) {
-        mDatas.remove(obj);
         notifyDataSetChanged();
     }
 

@@ -136,7 +136,6 @@ public class DiscussionSearchFragment extends BaseListFragment<Discussion> {
 							long id) {
 		Discussion discussion = mAdapter.getItem(position);
 		if (discussion != null) {
-			// The Discussion goes to the discussion detail, as in DiscussionFragment.
 			UIHelper.showDiscussionDetail(getActivity(), discussion);
 		}
 	}

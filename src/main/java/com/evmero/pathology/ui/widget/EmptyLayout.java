@@ -17,7 +17,6 @@ import com.evmero.pathology.R;
 public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     public static final int NETWORK_ERROR = 1;
     public static final int NETWORK_LOADING = 2;
-    public static final int NODATA = 3;
     public static final int HIDE_LAYOUT = 4;
 
     private final ProgressBar mLoading;
@@ -51,9 +50,6 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
                 break;
             case NETWORK_LOADING:
                 mText.setText(R.string.loading);
-                break;
-            case NODATA:
-                mText.setText(R.string.no_data);
                 break;
         }
     }
