@@ -14,9 +14,9 @@ import com.evmero.utils.DateUtils;
 import com.evmero.utils.StringUtils;
 
 /**
- * Comments of a news item: author, content and a friendly time.
+ * Comments of a news item or a discussion: author, content and a friendly time.
  */
-public class CommentAdapter extends ListBaseAdapter<Comment> {
+public class CommentAdapter<T extends Comment> extends ListBaseAdapter<T> {
 
     @Override
     protected View getRealView(int position, View convertView, ViewGroup parent) {
