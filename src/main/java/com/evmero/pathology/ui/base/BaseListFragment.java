@@ -137,31 +137,25 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
     }
 
     /**
-     * Loads page mCurrentPage (page 0 when refreshing): from the cache when offline or when the
-     * page is cached and no refresh is asked for, else from the server.
+     * Loads page mCurrentPage (page 0 when refreshing): from the server while online (each page it
+     * answers is cached), else from the cache.
      */
     protected void requestData(boolean refresh) {
         if (mState == STATE_REFRESH) {
             mCurrentPage = 0;
         }
-        String key = getCacheKey();
-        boolean online = TDevice.hasInternet();
-        if (!online || (!refresh && CacheManager.isExistDataCache(getActivity(), key))) {
-            @SuppressWarnings("unchecked")
-            ArrayList<T> data = (ArrayList<T>) CacheManager.readObject(getActivity(), key);
-            if (data == null && online) {
-                sendRequestData();
-                return;
-            }
-            if (data != null) {
-                executeOnLoadDataSuccess(data);
-            } else {
-                executeOnLoadDataError(getString(R.string.tip_no_internet));
-            }
-            executeOnLoadFinish();
-        } else {
+        if (TDevice.hasInternet()) {
             sendRequestData();
+            return;
         }
+        @SuppressWarnings("unchecked")
+        ArrayList<T> data = (ArrayList<T>) CacheManager.readObject(getActivity(), getCacheKey());
+        if (data != null) {
+            executeOnLoadDataSuccess(data);
+        } else {
+            executeOnLoadDataError(getString(R.string.tip_no_internet));
+        }
+        executeOnLoadFinish();
     }
 
     protected void onResult(Result<ArrayList<T>> result) {
