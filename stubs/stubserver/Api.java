@@ -236,7 +236,7 @@ class Api {
                 disc.put("date", now);
                 disc.put("url", StubServer.HOST + "html/discussion?id=" + id);
                 disc.put("imageCount", thumbs.size());
-                disc.put("thumbs", thumbs);
+                if (!thumbs.isEmpty()) disc.put("thumbs", thumbs);   // the app shows a thumbs row whenever "thumbs" is sent
                 disc.put("likeUsers", new JSONArray());
                 rows("discussions").add(disc);
                 return ok("发布成功！", null);
@@ -320,8 +320,12 @@ class Api {
         }
     }
 
-    /** The HTML page of a report (reportdetail) or of a news item, lecture, document, meeting or discussion. */
+    /** The HTML page of a report (reportdetail), the agreement, or a news item, lecture, document, meeting or discussion. */
     synchronized String page(String kind, String id) {
+        if (kind.equals("agreement")) {
+            return html("服务条例", "<p>注册即表示您同意：使用真实手机号和执业信息；发布的病例、讨论和图片须隐去患者身份信息；"
+                    + "不发布与病理学无关的内容。</p>");
+        }
         if (kind.equals("reportdetail")) {
             JSONObject r = find("reports", "reportId", id);
             if (r == null) return null;

@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
 /**
  * Every API call is a POST to /api/NAME with the form fields time, key and data (the request bean
  * as JSON), plus file parts for uploads. Answers are {"errorCode", "errorMessage", "data"}.
- * GET serves uploaded files (/upload/NAME) and the HTML pages under /html/.
+ * GET serves uploaded files (/upload/NAME), the HTML pages under /html/ and the register page's
+ * agreement (http://portal.example/wap/agreement, reached through the same proxy).
  */
 public class StubServer implements HttpHandler {
 
@@ -99,9 +100,9 @@ public class StubServer implements HttpHandler {
             } else if (path.startsWith("/upload/") && api.files.containsKey(path.substring(8))) {
                 String type = path.endsWith(".png") ? "image/png" : "image/jpeg";
                 send(ex, 200, type, api.files.get(path.substring(8)));
-            } else if (path.startsWith("/html/")) {
+            } else if (path.startsWith("/html/") || path.equals("/wap/agreement")) {
                 String html = path.equals("/html/reportdetail") && !keyOk(fields) ? null
-                        : api.page(path.substring(6), fields.get("id"));
+                        : api.page(path.substring(path.indexOf('/', 1) + 1), fields.get("id"));
                 if (html == null) {
                     send(ex, 404, "text/html;charset=UTF-8", "<html><body>页面不存在</body></html>".getBytes(StandardCharsets.UTF_8));
                 } else {
