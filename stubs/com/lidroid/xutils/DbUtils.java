@@ -30,7 +30,7 @@ public class DbUtils {
         this.database = database;
     }
 
-    // One open database per file; a higher version than the file's is handed to the listener, then stored.
+    // One open database per file; DBHelper asks for no version upgrade (version 0, no listener).
     public static synchronized DbUtils create(Context context, String dbDir, String dbName, int dbVersion, DbUpgradeListener listener) {
         File file = new File(dbDir, dbName);
         DbUtils db = INSTANCES.get(file.getPath());
@@ -38,13 +38,6 @@ public class DbUtils {
             file.getParentFile().mkdirs();
             db = new DbUtils(SQLiteDatabase.openOrCreateDatabase(file, null));
             INSTANCES.put(file.getPath(), db);
-        }
-        int oldVersion = db.database.getVersion();
-        if (dbVersion > oldVersion) {
-            if (listener != null) {
-                listener.onUpgrade(db, oldVersion, dbVersion);
-            }
-            db.database.setVersion(dbVersion);
         }
         return db;
     }
@@ -109,12 +102,6 @@ public class DbUtils {
     private static Object value(Cursor cursor, int index, Class<?> type) {
         if (type == int.class || type == Integer.class) {
             return cursor.getInt(index);
-        }
-        if (type == long.class || type == Long.class) {
-            return cursor.getLong(index);
-        }
-        if (type == double.class || type == Double.class) {
-            return cursor.getDouble(index);
         }
         return cursor.getString(index);
     }

@@ -9,11 +9,8 @@ public class HttpRequestDataBase implements Serializable {
     private String uid;
 
     public HttpRequestDataBase() {
-        // the request carries the logged-in user; a bean built outside the app has none
-        AppContext app = AppContext.getInstance();
-        if (app != null) {
-            uid = app.getUid();
-        }
+        // the request carries the logged-in user
+        uid = AppContext.getInstance().getUid();
     }
 
     public String getUid() {

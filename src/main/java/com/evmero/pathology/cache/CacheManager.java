@@ -48,8 +48,6 @@ public class CacheManager {
             return (Serializable) in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
-            // an unreadable file (e.g. an older class version) is dropped
-            getCacheFile(context, key).delete();
             return null;
         } finally {
             close(in);
