@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,7 +28,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.io.Serializable;
+import java.net.URL;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +47,7 @@ public class AccountTest extends ServerTestBase {
     public void browseWithoutLoginAndPromptForLoginWhereAUserIsNeeded() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.anonymous_login));
-        MainActivity main = follow(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
         LinearLayout tabs = (LinearLayout) main.findViewById(R.id.main_tabs);
         assertEquals(4, tabs.getChildCount());
         assertEquals("讨论", ((TextView) tabs.getChildAt(3)).getText().toString());
@@ -55,14 +56,20 @@ public class AccountTest extends ServerTestBase {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity again = next(main, LoginActivity.class);
+        submitLogin(again, "13800000000", "123456");
+        waitFor(again::isFinishing);
+        // the logged-in main screen replaces the guest one below the login
+        Intent home = shadowOf(again).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
     public void loginKeepsTheUserAndTheLastAccount() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submitLogin(login, "13800000000", "123456");
-        follow(login, MainActivity.class);
+        next(login, MainActivity.class);
         assertTrue(login.isFinishing());
         AppContext app = AppContext.getInstance();
         assertEquals("1", app.getUid());
@@ -92,11 +99,14 @@ public class AccountTest extends ServerTestBase {
     public void registerWithSmsCodeLogsInAndAsksForBasicInfo() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.login_sign_up_now));
-        SimpleBackActivity page = follow(login, SimpleBackActivity.class);
+        SimpleBackActivity page = next(login, SimpleBackActivity.class);
         click(page.findViewById(R.id.register_services_ordinance));
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertPage(SimpleBackPage.BROWSER, browser);
         assertEquals("服务条例", browser.getBundleExtra("BUNDLE_KEY_ARGS").getString(DocumentDetailFragment.BROWSER_TITLE));
+        try (InputStream in = new URL(browser.getBundleExtra("BUNDLE_KEY_ARGS").getString(DocumentDetailFragment.BROWSER_URL)).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("患者身份信息"));
+        }
 
         fillCodeForm(page, "13700000001", "abc123");
         click(page.findViewById(R.id.register));
@@ -109,7 +119,7 @@ public class AccountTest extends ServerTestBase {
     public void registerFormChecksEachFieldAndTheAgreement() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.login_sign_up_now));
-        SimpleBackActivity page = follow(login, SimpleBackActivity.class);
+        SimpleBackActivity page = next(login, SimpleBackActivity.class);
         View gain = page.findViewById(R.id.register_gain_verification_code);
         View register = page.findViewById(R.id.register);
         type(page, R.id.register_account, "1370000000");
@@ -155,7 +165,7 @@ public class AccountTest extends ServerTestBase {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.login_forgot_your_password));
-        SimpleBackActivity page = follow(login, SimpleBackActivity.class);
+        SimpleBackActivity page = next(login, SimpleBackActivity.class);
         fillCodeForm(page, "13700000002", "newpass");
         click(page.findViewById(R.id.register));
         waitFor(page::isFinishing);
@@ -167,7 +177,7 @@ public class AccountTest extends ServerTestBase {
     public void basicInfoIsCheckedSavedAndOpensTheMainScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submitLogin(login, "13900000000", "123456");
-        SimpleBackActivity page = follow(login, SimpleBackActivity.class);
+        SimpleBackActivity page = next(login, SimpleBackActivity.class);
         assertEquals("完善基本资料", page.getActionBar().getTitle().toString());
 
         click(page.findViewById(R.id.register));
@@ -206,14 +216,6 @@ public class AccountTest extends ServerTestBase {
         type(page, R.id.register_verification_code, server.smsCode(mobile));
     }
 
-    /** Waits for the activity to start the next screen and builds it from the started intent. */
-    private static <A extends FragmentActivity> A follow(Activity from, Class<A> next) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(next.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(next, started[0]).setup().get();
-    }
-
     private static void assertPage(SimpleBackPage page, Intent intent) {
         assertEquals(SimpleBackActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(page.getValue(), intent.getIntExtra("BUNDLE_KEY_PAGE", 0));
@@ -221,12 +223,6 @@ public class AccountTest extends ServerTestBase {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and lets the main looper run, so ButterKnife's debounce is released for the next click. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private interface Call {

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmero.pathology.api.ApiClient;
 import com.evmero.pathology.bean.Favorites;
@@ -34,12 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +77,11 @@ public class CasesTest extends ServerTestBase {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.top).getVisibility());
 
         shadowOf(main).clickMenuItem(R.id.cases_category);
-        Activity category = next(main);
+        Activity category = next(main, SimpleBackActivity.class);
         GridView grid = (GridView) ((ViewGroup) category.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(16, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(7), 7, 7);
-        Activity breast = next(category);
+        Activity breast = next(category, SimpleBackActivity.class);
         assertEquals("乳腺病理", breast.getActionBar().getTitle());
         ListView breastList = rows(breast, 1);
         assertEquals("乳腺浸润性导管癌一例", text(breastList.getChildAt(0), R.id.title));
@@ -92,7 +89,7 @@ public class CasesTest extends ServerTestBase {
         assertNull(shadowOf(breast).getOptionsMenu().findItem(R.id.cases_category));
 
         shadowOf(breast).clickMenuItem(R.id.search);
-        Activity search = next(breast);
+        Activity search = next(breast, SimpleBackActivity.class);
         SearchView searchView = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.search_content).getActionView();
         searchView.setQuery("胃肠", true);
         ListView found = rows(search, 1);
@@ -105,7 +102,7 @@ public class CasesTest extends ServerTestBase {
         Activity cases = open(SimpleBackPage.CASES_LIST, null);
         ListView list = rows(cases, 6);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        final Activity detail = next(cases);
+        final Activity detail = next(cases, SimpleBackActivity.class);
         final ViewPager slides = (ViewPager) ((ViewGroup) detail.findViewById(R.id.cases_images)).getChildAt(0);
         waitFor(() -> slides.getAdapter().getCount() == 2);
         assertEquals("肺硬化性肺泡细胞瘤一例", detail.getActionBar().getTitle());
@@ -120,7 +117,7 @@ public class CasesTest extends ServerTestBase {
         assertEquals(2, preview.getStringArrayExtra("urls").length);
 
         detail.findViewById(R.id.correction).performClick();
-        final Activity correction = next(detail);
+        final Activity correction = next(detail, SimpleBackActivity.class);
         correction.findViewById(R.id.feedback_submit_btn).performClick();
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
         idle(); // the button takes clicks again once its debounce has run
@@ -148,7 +145,7 @@ public class CasesTest extends ServerTestBase {
         assertTrue(serverFavorites().contains(6));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity detail = next(cases);
+        Activity detail = next(cases, SimpleBackActivity.class);
         final MenuItem item = shadowOf(detail).getOptionsMenu().findItem(R.id.public_menu_favorite);
         assertTrue(item.isChecked());
         assertEquals("取消收藏", item.getTitle());
@@ -167,7 +164,7 @@ public class CasesTest extends ServerTestBase {
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(list.getChildAt(0).findViewById(R.id.favorite).isSelected());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity detail = next(cases);
+        Activity detail = next(cases, SimpleBackActivity.class);
         detail.findViewById(R.id.correction).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
@@ -192,19 +189,6 @@ public class CasesTest extends ServerTestBase {
         return args;
     }
 
-    private static Activity open(SimpleBackPage page, Bundle args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class);
-        intent.putExtra("BUNDLE_KEY_PAGE", page.getValue());
-        intent.putExtra("BUNDLE_KEY_ARGS", args);
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
-    }
-
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(SimpleBackActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
-    }
-
     private static ListView rows(Activity activity, int count) throws Exception {
         return rows(activity.getWindow().getDecorView(), count);
     }
@@ -219,10 +203,6 @@ public class CasesTest extends ServerTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static List<Integer> serverFavorites() throws Exception {
@@ -241,16 +221,5 @@ public class CasesTest extends ServerTestBase {
             tids.add(f.getTid());
         }
         return tids;
-    }
-
-    /** The server has no call that lists corrections: read its table. */
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> serverRows(String table) throws Exception {
-        Field api = server.getClass().getDeclaredField("api");
-        api.setAccessible(true);
-        Object state = api.get(server);
-        Field db = state.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return (List<Map<String, Object>>) ((Map<String, Object>) db.get(state)).get(table);
     }
 }

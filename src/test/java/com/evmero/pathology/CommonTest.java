@@ -100,8 +100,7 @@ public class CommonTest extends ServerTestBase {
                 png("blue.png", Color.BLUE).getPath()};
         LoginActivity launcher = launcher();
         UIHelper.showImagePreview(launcher, 1, urls);
-        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ImagePreviewActivity preview = next(launcher, ImagePreviewActivity.class);
         waitFor(() -> centrePixel(preview) == Color.GREEN);
 
         ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
@@ -137,8 +136,7 @@ public class CommonTest extends ServerTestBase {
         News news = ((ArrayList<News>) box[0].getData()).get(0);
         LoginActivity launcher = launcher();
         UIHelper.showNewsDetail(launcher, news);
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        DetailActivity detail = next(launcher, DetailActivity.class);
 
         Intent email = shareTo(detail, 0);
         Spanned html = (Spanned) email.getCharSequenceExtra(Intent.EXTRA_TEXT);

@@ -3,6 +3,9 @@ package com.evmero.pathology;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,8 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmero.pathology.bean.Discussion;
 import com.evmero.pathology.bean.DiscussionComment;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscussionTest extends ServerTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picker decodes the real image files
     public void addDiscussionWithTwoImagesShowsInListAndDetail() throws Exception {
         login("13800000000", "123456");
         picture("a.png", 0xff0000);
@@ -70,6 +75,8 @@ public class DiscussionTest extends ServerTestBase {
         MultiImageSelectorActivity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
         GridView grid = (GridView) root.getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) ((ViewGroup) grid.getChildAt(1)).getChildAt(0)).getDrawable()).getBitmap();
+        assertTrue(Arrays.asList(Color.RED, Color.GREEN).contains(shown.getPixel(0, 0)));
         grid.performItemClick(null, 1, 1); // cell 0 is the camera
         grid.performItemClick(null, 2, 2);
         root.getChildAt(1).performClick();
@@ -159,8 +166,9 @@ public class DiscussionTest extends ServerTestBase {
         assertEquals(View.GONE, overlay.getVisibility());
         waitFor(() -> list.getAdapter().getCount() == 2); // one discussion and the footer
         assertEquals("Ki-67计数方法讨论", ((Discussion) list.getAdapter().getItem(0)).getTitle());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.images_layout).getVisibility());
 
-        SimpleBackActivity search = openPage(SimpleBackPage.DISCUSSION_SEARCH);
+        SimpleBackActivity search = open(SimpleBackPage.DISCUSSION_SEARCH, null);
         SearchView box = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.search_content).getActionView();
         box.setQuery("ESD", true);
         ListView found = (ListView) search.findViewById(R.id.listview);
@@ -179,7 +187,7 @@ public class DiscussionTest extends ServerTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         login("13900000000", "123456");
-        SimpleBackActivity add = openPage(SimpleBackPage.DISCUSSION_ADD);
+        SimpleBackActivity add = open(SimpleBackPage.DISCUSSION_ADD, null);
         View page = add.findViewById(android.R.id.content);
         shadowOf(add).clickMenuItem(R.id.public_menu_submit);
         assertEquals("请选择讨论类型！", ShadowToast.getTextOfLatestToast());
@@ -207,11 +215,6 @@ public class DiscussionTest extends ServerTestBase {
         assertFalse(add.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(add.isFinishing());
-    }
-
-    private static SimpleBackActivity openPage(SimpleBackPage page) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class);
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent.putExtra("BUNDLE_KEY_PAGE", page.getValue())).setup().get();
     }
 
     private static DetailActivity openDetail(int id) {
@@ -245,10 +248,6 @@ public class DiscussionTest extends ServerTestBase {
         return main;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     private static ListView tabList(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof DiscussionFragment) return (ListView) f.getView().findViewById(R.id.listview);
@@ -275,9 +274,5 @@ public class DiscussionTest extends ServerTestBase {
     private static Intent shareTo(Activity activity) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.evmero.pathology;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -77,8 +76,7 @@ public class DocumentMeetingTest extends ServerTestBase {
         final ViewPager pager = (ViewPager) meetings.findViewById(R.id.pager);
         waitFor(() -> titles(currentList(pager)).equals(Arrays.asList("全国病理学术年会", "华东地区病理读片会")));
         currentList(pager).performItemClick(null, 1, 1);
-        Intent intent = shadowOf(meetings).getNextStartedActivity();
-        SimpleBackActivity detail = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        SimpleBackActivity detail = next(meetings, SimpleBackActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("华东地区病理读片会", detail.getActionBar().getTitle());
         WebView web = (WebView) detail.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
@@ -89,8 +87,7 @@ public class DocumentMeetingTest extends ServerTestBase {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(shortcut) != null);
         main.findViewById(shortcut).performClick();
-        SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        SimpleBackActivity page = next(main, SimpleBackActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }

@@ -170,9 +170,7 @@ public class HomeNewsTest extends ServerTestBase {
         final ListView lv = list(home(main));
         waitFor(() -> adapter(lv).getDataSize() > 0);
         lv.performItemClick(lv.getChildAt(1), 1, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return next(main, DetailActivity.class);
     }
 
     @Test

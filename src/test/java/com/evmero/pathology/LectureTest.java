@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,8 +79,7 @@ public class LectureTest extends ServerTestBase {
     public void searchListsMatchingLectures() throws Exception {
         openLectures();
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.search));
-        SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        SimpleBackActivity page = next(main, SimpleBackActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         SearchView search = (SearchView) shadowOf(page).getOptionsMenu().findItem(R.id.search_content).getActionView();
         search.setQuery("王伟", true);
@@ -127,9 +125,7 @@ public class LectureTest extends ServerTestBase {
         gone.setId(999);
         Bundle args = new Bundle();
         args.putSerializable(Lecture.class.getSimpleName(), gone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
-                .putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.LECTURE_DETAIL.getValue()).putExtra("BUNDLE_KEY_ARGS", args);
-        Robolectric.buildActivity(SimpleBackActivity.class, intent).setup();
+        open(SimpleBackPage.LECTURE_DETAIL, args);
         waitFor(() -> "该讲座不存在！".equals(ShadowToast.getTextOfLatestToast()));
     }
 

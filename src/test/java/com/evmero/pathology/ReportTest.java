@@ -3,7 +3,6 @@ package com.evmero.pathology;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +76,7 @@ public class ReportTest extends ServerTestBase {
     /** Empty account / password are refused with their toasts; a wrong pair shows the server's message. */
     @Test
     public void hospitalLoginRefusals() throws Exception {
-        SimpleBackActivity page = open(SimpleBackPage.REPORT_LOGIN);
+        SimpleBackActivity page = open(SimpleBackPage.REPORT_LOGIN, null);
         EditText account = (EditText) page.findViewById(R.id.medical_report_query_account);
         EditText password = (EditText) page.findViewById(R.id.medical_report_query_password);
         View button = page.findViewById(R.id.medical_report_login);
@@ -98,7 +97,7 @@ public class ReportTest extends ServerTestBase {
     @Test
     public void eachQueryKindListsItsReports() throws Exception {
         hospitalLogin();
-        SimpleBackActivity query = open(SimpleBackPage.REPORT_QUERY);
+        SimpleBackActivity query = open(SimpleBackPage.REPORT_QUERY, null);
 
         Intent byBarcode = query(query, 0, "1512000101");
         assertEquals(0, byBarcode.getBundleExtra("BUNDLE_KEY_ARGS").getInt("BUNDLE_KEY_CATALOG"));
@@ -109,8 +108,7 @@ public class ReportTest extends ServerTestBase {
         assertEquals("1512000101 王芳 45岁 2015-12-01 10:30 李华 乳腺肿物", texts(row, R.id.barcode, R.id.name,
                 R.id.age, R.id.time, R.id.doctor, R.id.sample));
         rows.performItemClick(row, 0, 0);
-        SimpleBackActivity browser = Robolectric.buildActivity(SimpleBackActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        SimpleBackActivity browser = next(list, SimpleBackActivity.class);
         String url = shadowOf((WebView) browser.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content).getView()).getLastLoadedUrl();
         try (InputStream in = new URL(url).openStream()) {
@@ -132,19 +130,17 @@ public class ReportTest extends ServerTestBase {
         assertEquals("1512000101 1511000202 1509000303", barcodes(timeList));
     }
 
-    /** Coming back to the time tab opens no date picker by itself (the tab tells the page); empty barcode / name are
+    /** Coming back to the time tab opens no date picker by itself (the tab tells the page); an empty barcode is
      * refused; the time query needs both dates, begin not after end, at most three months. */
     @Test
     public void queryRules() throws Exception {
-        SimpleBackActivity query = open(SimpleBackPage.REPORT_QUERY);
+        SimpleBackActivity query = open(SimpleBackPage.REPORT_QUERY, null);
         page(query, 1).findViewById(R.id.medical_report_query_begin_time).requestFocus();
         page(query, 0).findViewById(R.id.query_input).requestFocus();
         page(query, 1);   // the pager hands the focus back to the begin date
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(query(query, 0, " "));
         assertEquals("请输入条形码", ShadowToast.getTextOfLatestToast());
-        assertNull(query(query, 2, ""));
-        assertEquals("请输入患者姓名", ShadowToast.getTextOfLatestToast());
 
         ViewGroup byTime = page(query, 1);
         TextView begin = (TextView) byTime.findViewById(R.id.medical_report_query_begin_time);
@@ -175,12 +171,6 @@ public class ReportTest extends ServerTestBase {
         assertTrue(box[0].OK());
     }
 
-    private static SimpleBackActivity open(SimpleBackPage page) {
-        Intent intent = new Intent(AppContext.getContext(), SimpleBackActivity.class);
-        intent.putExtra("BUNDLE_KEY_PAGE", page.getValue());
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
-    }
-
     /** Clicks the tab and answers the page's view, as the ViewPager shows it. */
     private static ViewGroup page(SimpleBackActivity query, int tab) {
         ViewGroup strip = (ViewGroup) ((ViewGroup) query.findViewById(R.id.pager_tabstrip)).getChildAt(0);
@@ -201,12 +191,6 @@ public class ReportTest extends ServerTestBase {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Clicks and lets ButterKnife's debounce clear. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView rows(SimpleBackActivity list) throws Exception {

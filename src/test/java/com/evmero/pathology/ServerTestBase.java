@@ -1,22 +1,34 @@
 package com.evmero.pathology;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evmero.pathology.api.ApiClient;
 import com.evmero.pathology.bean.Login;
 import com.evmero.pathology.bean.Result;
+import com.evmero.pathology.bean.SimpleBackPage;
 import com.evmero.pathology.bean.User;
+import com.evmero.pathology.ui.SimpleBackActivity;
 import com.evmero.utils.CryptUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +85,41 @@ public abstract class ServerTestBase {
         User user = (User) box[0].getData();
         AppContext.getInstance().saveLoginInfo(user);
         return user;
+    }
+
+    /** Clicks and lets the main looper run, so ButterKnife's debounce is released for the next click. */
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Starts SimpleBackActivity on the page, as UIHelper.showSimpleBack does. */
+    protected static SimpleBackActivity open(SimpleBackPage page, Bundle args) {
+        Intent intent = new Intent(AppContext.getContext(), SimpleBackActivity.class)
+                .putExtra("BUNDLE_KEY_PAGE", page.getValue()).putExtra("BUNDLE_KEY_ARGS", args);
+        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the activity to start the next screen, checks its class and builds it from the started intent. */
+    protected static <A extends Activity> A next(Activity from, Class<A> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** A table of the stand-in server as it holds it (it has no call that lists some of them). */
+    @SuppressWarnings("unchecked")
+    protected static List<JSONObject> serverRows(String table) throws Exception {
+        Field apiField = server.getClass().getDeclaredField("api");
+        apiField.setAccessible(true);
+        Object api = apiField.get(server);
+        Field dbField = api.getClass().getDeclaredField("db");
+        dbField.setAccessible(true);
+        return (List<JSONObject>) (List<?>) ((JSONObject) dbField.get(api)).getJSONArray(table);
     }
 }

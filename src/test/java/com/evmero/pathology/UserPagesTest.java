@@ -1,16 +1,13 @@
 package com.evmero.pathology;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
-import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -18,7 +15,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.evmero.pathology.api.ApiClient;
 import com.evmero.pathology.bean.Discussion;
 import com.evmero.pathology.bean.Document;
@@ -29,7 +25,6 @@ import com.evmero.pathology.bean.Result;
 import com.evmero.pathology.bean.SimpleBackPage;
 import com.evmero.pathology.bean.User;
 import com.evmero.pathology.ui.DetailActivity;
-import com.evmero.pathology.ui.LoginActivity;
 import com.evmero.pathology.ui.MainActivity;
 import com.evmero.pathology.ui.SimpleBackActivity;
 
@@ -37,11 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,7 +43,6 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,20 +55,19 @@ public class UserPagesTest extends ServerTestBase {
     }
 
     /** Picks a main menu item and opens the page it starts. */
-    private static SimpleBackActivity openFromMenu(MainActivity main, int itemId) {
+    private static SimpleBackActivity openFromMenu(MainActivity main, int itemId) throws Exception {
         shadowOf(main).clickMenuItem(itemId);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        return next(main, SimpleBackActivity.class);
     }
 
-    /** The list of a tab after its rows arrived. */
+    /** The list of a tab after its first page arrived. */
     private static ListView tab(SimpleBackActivity page, int index) throws Exception {
         final ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
         pager.setCurrentItem(index);
         idle();
         Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, index);
         final ListView list = (ListView) tab.getView().findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() > 1);
+        waitFor(() -> list.getAdapter().getCount() > 0);   // the rows and the footer, or the no-data footer alone
         return list;
     }
 
@@ -97,15 +88,14 @@ public class UserPagesTest extends ServerTestBase {
     @Test
     public void favoriteMadeInDetailShowsInItsTabAndOpensTheDetail() throws Exception {
         login("13900000000", "123456");
+        assertEquals(Collections.emptyList(), titles(tab(openFromMenu(main(), R.id.main_menu_favorites), 2)));
         Document document = new Document();
         document.setId(3);
         document.setTitle("Lung adenocarcinoma classification review");
         document.setUrl("http://api.pathology.example/html/literature?id=3");
         Bundle args = new Bundle();
         args.putSerializable(Document.class.getSimpleName(), document);
-        Intent intent = new Intent(AppContext.getInstance(), SimpleBackActivity.class)
-                .putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.DOCUMENT_DETAIL.getValue()).putExtra("BUNDLE_KEY_ARGS", args);
-        SimpleBackActivity detail = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        SimpleBackActivity detail = open(SimpleBackPage.DOCUMENT_DETAIL, args);
         Menu menu = shadowOf(detail).getOptionsMenu();
         detail.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.public_menu_favorite));
         waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -123,7 +113,7 @@ public class UserPagesTest extends ServerTestBase {
         });
         waitFor(() -> box[0] != null);
 
-        SimpleBackActivity favorites = openFromMenu(main(), R.id.main_menu_favorites);
+        SimpleBackActivity favorites = openFromMenu(main(), R.id.main_menu_favorites);   // online: not the page cached above
         ListView documents = tab(favorites, 2);
         assertEquals(Collections.singletonList(document.getTitle()), titles(documents));
         assertEquals("文献", ((TextView) documents.getAdapter().getView(0, null, documents).findViewById(R.id.category)).getText().toString());
@@ -155,17 +145,6 @@ public class UserPagesTest extends ServerTestBase {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, ((Discussion) opened.getSerializableExtra(Discussion.class.getSimpleName())).getId());
-    }
-
-    @Test
-    public void userPagesAskForLoginFirst() throws Exception {
-        MainActivity main = main();
-        shadowOf(main).clickMenuItem(R.id.main_menu_favorites);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("该操作需要登录，是否现在登录？", shadowOf(dialog).getMessage().toString());
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -227,6 +206,23 @@ public class UserPagesTest extends ServerTestBase {
         assertEquals("上海市.徐汇区", ((Spinner) page.findViewById(R.id.city)).getSelectedItem());
     }
 
+    @Test
+    public void areaRefusedByTheServerIsNotKept() throws Exception {
+        User gone = new User();   // e.g. registered before the back end lost its accounts
+        gone.setUid("999");
+        gone.setArea("北京市-北京市-东城区");
+        AppContext.getInstance().saveLoginInfo(gone);
+        MainActivity main = main();
+        SimpleBackActivity page = openAreaSelector(main);
+        Spinner province = (Spinner) page.findViewById(R.id.province);
+        province.setSelection(Arrays.asList(adapterItems(province)).indexOf("上海市"));
+        idle();
+        click(page.findViewById(R.id.select));
+        shadowOf(main).receiveResult(page.getIntent(), Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        waitFor(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("北京市-北京市-东城区", AppContext.getInstance().getUser_2().getArea());
+    }
+
     private static SimpleBackActivity openAreaSelector(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.main_menu_area);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -247,19 +243,4 @@ public class UserPagesTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Butterknife's click listeners ignore a click until the looper ran once after the last one. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<JSONObject> serverRows(String table) throws Exception {
-        Field apiField = server.getClass().getDeclaredField("api");
-        apiField.setAccessible(true);
-        Object api = apiField.get(server);
-        Field dbField = api.getClass().getDeclaredField("db");
-        dbField.setAccessible(true);
-        return (List<JSONObject>) (List<?>) ((JSONObject) dbField.get(api)).getJSONArray(table);
-    }
 }
