@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +174,22 @@ public class AccountTest extends ServerTestBase {
         assertEquals("13700000002", AppContext.getInstance().getUsername());
     }
 
+    /** Forms closed before the server answers: what the server did is kept and nothing else opens. */
+    @Test
+    public void formsClosedBeforeTheAnswerKeepWhatTheServerDid() throws Exception {
+        closeCodeFormTwice(SimpleBackPage.REGISTER, "13700000005", "登录成功，请先完善基本资料！");
+        assertEquals("13700000005", AppContext.getInstance().getUsername());
+        ActivityController<SimpleBackActivity> form = start(SimpleBackPage.PERFECT_USER, null);
+        type(form.get(), R.id.register_realname, "赵强");
+        type(form.get(), R.id.register_profession, "病理科医师");
+        leaveWhilePending(form, R.id.register, "完善信息成功！");
+        assertEquals("赵强", AppContext.getInstance().getUser_2().getRealname());
+
+        login("13800000000", "123456");
+        closeCodeFormTwice(SimpleBackPage.RESET_PASSWORD, "13700000005", "登录成功！");
+        assertEquals("13700000005", AppContext.getInstance().getUsername());
+    }
+
     @Test
     public void basicInfoIsCheckedSavedAndOpensTheMainScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -214,6 +231,23 @@ public class AccountTest extends ServerTestBase {
         type(page, R.id.register_password, password);
         type(page, R.id.register_password_again, password);
         type(page, R.id.register_verification_code, server.smsCode(mobile));
+    }
+
+    /** Closes the form once while its code is asked for, then once while it is sent with the code. */
+    private static void closeCodeFormTwice(SimpleBackPage page, String mobile, String loggedIn) throws Exception {
+        ActivityController<SimpleBackActivity> form = start(page, null);
+        type(form.get(), R.id.register_account, mobile);
+        leaveWhilePending(form, R.id.register_gain_verification_code, "验证码已发送！");
+        form = start(page, null);
+        type(form.get(), R.id.register_account, mobile);
+        type(form.get(), R.id.register_password, "abc123");
+        type(form.get(), R.id.register_password_again, "abc123");
+        type(form.get(), R.id.register_verification_code, server.smsCode(mobile));
+        leaveWhilePending(form, R.id.register, loggedIn);
+    }
+
+    private static void leaveWhilePending(ActivityController<SimpleBackActivity> form, int button, String toast) throws Exception {
+        leaveWhilePending(form, () -> click(form.get().findViewById(button)), toast);
     }
 
     private static void assertPage(SimpleBackPage page, Intent intent) {

@@ -32,6 +32,7 @@ import com.evmero.pathology.ui.fragment.CasesListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -131,6 +132,10 @@ public class CasesTest extends ServerTestBase {
                     && "13800000000".equals(row.get("realname"));
         }
         assertTrue(stored);
+
+        ActivityController<SimpleBackActivity> closed = Robolectric.buildActivity(SimpleBackActivity.class, correction.getIntent()).setup();
+        ((EditText) closed.get().findViewById(R.id.feedback_content)).setText("页面关闭后的纠错");
+        leaveWhilePending(closed, () -> click(closed.get().findViewById(R.id.feedback_submit_btn)), "纠错已提交，谢谢！");
     }
 
     @Test

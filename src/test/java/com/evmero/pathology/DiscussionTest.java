@@ -30,6 +30,7 @@ import com.evmero.pathology.ui.fragment.DiscussionFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -133,6 +134,12 @@ public class DiscussionTest extends ServerTestBase {
         assertEquals("张明觉得很赞", text(again.getWindow().getDecorView(), R.id.like_users));
         shadowOf(again).clickMenuItem(R.id.public_menu_shared);
         assertEquals("Ki-67计数方法讨论", shareTo(again).getStringExtra(Intent.EXTRA_SUBJECT));
+
+        login("13900000000", "123456");
+        ActivityController<DetailActivity> closed = detail(1);
+        View shown = closed.get().getWindow().getDecorView();
+        waitFor(() -> "乳腺穿刺标本如何判断浸润？".equals(text(shown, R.id.title)));
+        leaveWhilePending(closed, () -> shown.findViewById(R.id.like).performClick(), "点赞成功！");
     }
 
     @Test
@@ -154,9 +161,11 @@ public class DiscussionTest extends ServerTestBase {
 
     @Test
     public void catalogFiltersTheListAndSearchOpensTheDetail() throws Exception {
-        MainActivity main = discussionTab();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = clickTab(screen.get());
         ListView list = tabList(main);
         rowOf(list, "胃早癌ESD标本取材");
+        coverWithAnotherMain(screen, MainTab.DISCUSSION);   // the picker still works on this screen
         shadowOf(main).clickMenuItem(R.id.discussion_catelog);
         View overlay = ((View) list.getParent().getParent()).findViewById(R.id.extended_layout);
         assertEquals(View.VISIBLE, overlay.getVisibility());
@@ -215,14 +224,25 @@ public class DiscussionTest extends ServerTestBase {
         assertFalse(add.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(add.isFinishing());
+
+        ActivityController<SimpleBackActivity> closed = start(SimpleBackPage.DISCUSSION_ADD, null);
+        page = closed.get().findViewById(android.R.id.content);
+        ((GridView) page.findViewById(R.id.category)).performItemClick(null, 0, 0);
+        ((EditText) page.findViewById(R.id.title)).setText("页面关闭后的讨论");
+        ((EditText) page.findViewById(R.id.content)).setText("内容");
+        leaveWhilePending(closed, () -> shadowOf(closed.get()).clickMenuItem(R.id.public_menu_submit), "发布成功！");
     }
 
     private static DetailActivity openDetail(int id) {
+        return detail(id).get();
+    }
+
+    private static ActivityController<DetailActivity> detail(int id) {
         Discussion discussion = new Discussion();
         discussion.setId(id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("BUNDLE_KEY_DISPLAY_TYPE", DetailActivity.DISPLAY_DISCUSSION).putExtra("Discussion", discussion);
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup();
     }
 
     /** A real image file where the selector looks; the storage permissions are granted. */

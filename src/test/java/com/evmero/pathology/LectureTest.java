@@ -24,6 +24,7 @@ import com.evmero.pathology.ui.widget.PagerSlidingTabStrip;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LectureTest extends ServerTestBase {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     /** The lectures tab: lists page 0, the catalog picker reloads it for the picked category. */
@@ -49,6 +51,7 @@ public class LectureTest extends ServerTestBase {
         View lectures = openLectures();
         final ListView list = (ListView) lectures.findViewById(R.id.listview);
         waitFor(() -> titles(list).size() == 4);
+        coverWithAnotherMain(screen, MainTab.LECTURE);   // the picker still works on this screen
         for (int i = 0; i < 4; i++) {
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(i < 3 ? View.VISIBLE : View.GONE, row.findViewById(R.id.top).getVisibility());
@@ -142,7 +145,8 @@ public class LectureTest extends ServerTestBase {
 
     /** Starts the main screen, switches to the lectures tab and returns that tab's view. */
     private View openLectures() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(MainTab.LECTURE.getIdx()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

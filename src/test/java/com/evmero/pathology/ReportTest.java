@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +66,14 @@ public class ReportTest extends ServerTestBase {
         assertTrue(AppContext.allowedCheckReport);
         assertEquals(SimpleBackPage.REPORT_QUERY.getValue(),
                 shadowOf(page).getNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", 0));
+
+        // a page closed before the answer keeps the login and opens nothing
+        AppContext.allowedCheckReport = false;
+        ActivityController<SimpleBackActivity> closed = start(SimpleBackPage.REPORT_LOGIN, null);
+        ((EditText) closed.get().findViewById(R.id.medical_report_query_password)).setText("123456");
+        leaveWhilePending(closed, () -> click(closed.get().findViewById(R.id.medical_report_login)));
+        waitFor(() -> AppContext.allowedCheckReport);
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
 
         SimpleBackActivity again = Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
         assertEquals("hospital01", ((EditText) again.findViewById(R.id.medical_report_query_account)).getText().toString());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +14,8 @@ import com.evmero.pathology.bean.Login;
 import com.evmero.pathology.bean.Result;
 import com.evmero.pathology.bean.SimpleBackPage;
 import com.evmero.pathology.bean.User;
+import com.evmero.pathology.ui.MainActivity;
+import com.evmero.pathology.ui.MainTab;
 import com.evmero.pathology.ui.SimpleBackActivity;
 import com.evmero.utils.CryptUtils;
 
@@ -20,6 +23,8 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -29,6 +34,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,9 +105,39 @@ public abstract class ServerTestBase {
 
     /** Starts SimpleBackActivity on the page, as UIHelper.showSimpleBack does. */
     protected static SimpleBackActivity open(SimpleBackPage page, Bundle args) {
+        return start(page, args).get();
+    }
+
+    protected static ActivityController<SimpleBackActivity> start(SimpleBackPage page, Bundle args) {
         Intent intent = new Intent(AppContext.getContext(), SimpleBackActivity.class)
                 .putExtra("BUNDLE_KEY_PAGE", page.getValue()).putExtra("BUNDLE_KEY_ARGS", args);
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup();
+    }
+
+    /** Taps, then closes the screen before the stand-in server answers (its calls wait on its data). */
+    protected static void leaveWhilePending(ActivityController<? extends Activity> screen, Runnable tap) throws Exception {
+        synchronized (serverApi()) {
+            tap.run();
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** As above, then waits for the answer's toast; the closed screen opens nothing. */
+    protected static void leaveWhilePending(ActivityController<? extends Activity> screen, Runnable tap, String toast) throws Exception {
+        ShadowToast.reset();
+        shadowOf(screen.get()).clearNextStartedActivities();
+        leaveWhilePending(screen, tap);
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    /** Covers the main screen with a second one showing the tab, closes that, and brings the first back. */
+    protected static void coverWithAnotherMain(ActivityController<MainActivity> first, MainTab tab) {
+        first.pause().stop();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        click(((ViewGroup) second.get().findViewById(R.id.main_tabs)).getChildAt(tab.getIdx()));
+        second.pause().stop().destroy();
+        first.restart().start().resume();
     }
 
     /** Waits for the activity to start the next screen, checks its class and builds it from the started intent. */
@@ -115,11 +151,15 @@ public abstract class ServerTestBase {
     /** A table of the stand-in server as it holds it (it has no call that lists some of them). */
     @SuppressWarnings("unchecked")
     protected static List<JSONObject> serverRows(String table) throws Exception {
-        Field apiField = server.getClass().getDeclaredField("api");
-        apiField.setAccessible(true);
-        Object api = apiField.get(server);
+        Object api = serverApi();
         Field dbField = api.getClass().getDeclaredField("db");
         dbField.setAccessible(true);
         return (List<JSONObject>) (List<?>) ((JSONObject) dbField.get(api)).getJSONArray(table);
+    }
+
+    private static Object serverApi() throws Exception {
+        Field apiField = server.getClass().getDeclaredField("api");
+        apiField.setAccessible(true);
+        return apiField.get(server);
     }
 }

@@ -31,6 +31,7 @@ import com.evmero.pathology.ui.SimpleBackActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +170,11 @@ public class UserPagesTest extends ServerTestBase {
         waitFor(() -> page.isFinishing());
         assertEquals("提交成功，感谢您的反馈！", ShadowToast.getTextOfLatestToast());
         assertEquals("希望增加病例检索", serverRows("feedbacks").get(0).getString("content"));
+
+        ActivityController<SimpleBackActivity> closed = start(SimpleBackPage.FEEDBACK, null);
+        ((EditText) closed.get().findViewById(R.id.feedback_content)).setText("页面关闭后的反馈");
+        leaveWhilePending(closed, () -> click(closed.get().findViewById(R.id.feedback_submit_btn)), "提交成功，感谢您的反馈！");
+        assertEquals("页面关闭后的反馈", serverRows("feedbacks").get(1).getString("content"));
     }
 
     @Test

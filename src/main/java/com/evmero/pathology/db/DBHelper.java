@@ -40,11 +40,14 @@ public class DBHelper {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(new File(DB_DIR, DB_AREA));
-                byte[] buffers = new byte[is.available()];
-                is.read(buffers);
-                fos.write(buffers);
+                byte[] buffers = new byte[8192];
+                int count;
+                while ((count = is.read(buffers)) != -1) {
+                    fos.write(buffers, 0, count);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                dbFile.delete(); // a partial copy is not kept, so the next call copies again
                 return -1;
             } finally {
                 try {

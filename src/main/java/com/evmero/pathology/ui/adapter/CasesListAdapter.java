@@ -73,6 +73,7 @@ public class CasesListAdapter extends ListBaseAdapter<Cases> {
                                     // The server message is shown either way.
                                     v.setSelected(!v.isSelected());
                                     AppContext.removeList("favorites_cases_list.pref", String.valueOf(cases.getId()));
+                                    notifyDataSetChanged(); // the row may show another case by now
                                 }
                                 AppContext.showToast(result.getErrorMessage());
                             }
@@ -86,6 +87,7 @@ public class CasesListAdapter extends ListBaseAdapter<Cases> {
                                     // Stores the value the server returns under the case id. It is
                                     // read back above as the record id.
                                     AppContext.putList("favorites_cases_list.pref", String.valueOf(cases.getId()), result.getData());
+                                    notifyDataSetChanged();
                                 }
                                 AppContext.showToast(result.getErrorMessage());
                             }

@@ -71,6 +71,8 @@ public class DiscussionAdapter extends ListBaseAdapter<Discussion> {
                 // Converts seconds to milliseconds, then formats the result and passes it to
                 // friendlyTime.
                 vh.date.setText(StringUtils.friendlyTime(DateUtils.format(Long.valueOf(discussion.getDate()) * 1000)));
+            } else {
+                vh.date.setText("");
             }
             vh.summary.setText(discussion.getContent());
 

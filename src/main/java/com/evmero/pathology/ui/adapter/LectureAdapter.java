@@ -67,6 +67,8 @@ public class LectureAdapter extends ListBaseAdapter<Lecture> {
             // 1500000000000 milliseconds. Non-numeric text makes Long.valueOf throw.
             if (StringUtils.isNotEmpty(lecture.getDate())) {
                 vh.date.setText(DateUtils.formatDateAndWeek(Long.valueOf(lecture.getDate()) * 1000));
+            } else {
+                vh.date.setText("");
             }
             vh.views.setText(String.valueOf(lecture.getViews()));
         }

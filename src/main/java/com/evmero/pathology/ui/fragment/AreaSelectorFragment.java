@@ -117,6 +117,7 @@ public class AreaSelectorFragment extends BaseFragment {
 	}
 
 	private List<String> getProSet() {
+		provinceList.clear();
 		try {
 			List<Province> provinces = DBHelper.getAreaDb().findAll(Province.class);
 			for (Province province : provinces) {

@@ -73,8 +73,8 @@ public class CasesDetailFragment extends BaseFragment implements BaseSliderView.
 
 		if(dm == null) {
 			dm = new DisplayMetrics();
-			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		}
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mContext = getActivity().getApplicationContext();
 
 		setHasOptionsMenu(true);
@@ -192,8 +192,11 @@ public class CasesDetailFragment extends BaseFragment implements BaseSliderView.
 			}
 		});
 
-		// Expose a Java object to the page's scripts as "Android".
-		mWebView.addJavascriptInterface(new WebAppInterface(mContext), "Android");
+		// Expose a Java object to the page's scripts as "Android", from 4.2 on, where only
+		// @JavascriptInterface methods are reachable.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new WebAppInterface(mContext), "Android");
+		}
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView webView, int i) {

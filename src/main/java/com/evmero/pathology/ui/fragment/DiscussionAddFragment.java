@@ -232,7 +232,9 @@ public class DiscussionAddFragment extends BaseFragment {
                             mTitle.setText("");
                             mContent.setText("");
                             casesImgs.clear();
-                            getActivity().onBackPressed();
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
+                            }
                         }
                     }
                 });

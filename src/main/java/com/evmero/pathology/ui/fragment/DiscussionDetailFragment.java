@@ -352,7 +352,9 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
                                     mDetail.setLikeUsers(new ArrayList<User>());
                                 }
                                 mDetail.getLikeUsers().add(likeUser);
-                                mDetail.setLikeUsers(getActivity(), headerHolder.likeUsers, false);
+                                if (getActivity() != null) {
+                                    mDetail.setLikeUsers(getActivity(), headerHolder.likeUsers, false);
+                                }
                             }
                         }
                     });

@@ -30,8 +30,8 @@ public class DiscussionFragment extends BaseListFragment<Discussion> implements 
 	protected static final String TAG = DiscussionFragment.class.getSimpleName();
 	private static final String CACHE_KEY_PREFIX = "discussion_";
 	/**
-	 * Holds the most recently created DiscussionFragment; the static onSelectedCatalog callback
-	 * reaches the fragment only through this field.
+	 * Holds the most recently created or resumed DiscussionFragment; the static onSelectedCatalog
+	 * callback reaches the fragment only through this field.
 	 */
 	private static DiscussionFragment instance = null;
 	private String currentCatalogName = "全部";
@@ -60,6 +60,12 @@ public class DiscussionFragment extends BaseListFragment<Discussion> implements 
 		if (this != instance) {
 			instance = this;
 		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		instance = this;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.evmero.pathology.ui.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -224,8 +225,10 @@ public class DocumentDetailFragment extends BaseFragment {
 			}
 		});
 		// Page scripts can call Android.showToast(...); only methods marked @JavascriptInterface
-		// are reachable from them.
-		mWebView.addJavascriptInterface(new WebAppInterface(mContext), "Android");
+		// are reachable from them, which holds from 4.2 on, so older systems get no bridge.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new WebAppInterface(mContext), "Android");
+		}
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {

@@ -137,7 +137,9 @@ public class FeedbackFragment extends BaseFragment {
                         // The text is cleared before going back so that onBackPressed finds it
                         // empty and leaves without the discard prompt.
                         mContent.setText("");
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 }
             });
@@ -155,7 +157,9 @@ public class FeedbackFragment extends BaseFragment {
                     AppContext.showToast(result.getErrorMessage());
                     if(result.OK()) {
                         mContent.setText("");
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 }
             });

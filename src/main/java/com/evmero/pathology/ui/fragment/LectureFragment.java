@@ -43,8 +43,8 @@ public class LectureFragment extends BaseListFragment<Lecture> implements
     private Fragment fragment = LectureCatalogViewPagerFragment.newInstance();
 
     /**
-     * Holds the most recently created fragment, so the static onSelectedCatalog delivers catalog
-     * picks to it.
+     * Holds the most recently created or resumed fragment, so the static onSelectedCatalog delivers
+     * catalog picks to the one on screen.
      */
     static LectureFragment instance = null;
 
@@ -76,6 +76,12 @@ public class LectureFragment extends BaseListFragment<Lecture> implements
         if (this != instance) {
             instance = this;
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        instance = this;
     }
 
     @Override

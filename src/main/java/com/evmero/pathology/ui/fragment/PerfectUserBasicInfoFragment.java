@@ -118,9 +118,11 @@ public class PerfectUserBasicInfoFragment extends BaseFragment {
 
                     // The main screen is started before this activity finishes and the login
                     // activity exits, so the task is not left empty.
-                    startActivity(MainActivity.createIntent(getActivity()));
-                    getActivity().finish();
-                    LoginActivity.exit();
+                    if (getActivity() != null) {
+                        startActivity(MainActivity.createIntent(getActivity()));
+                        getActivity().finish();
+                        LoginActivity.exit();
+                    }
                 } else {
                     AppContext.showToast(result.getErrorMessage());
                 }

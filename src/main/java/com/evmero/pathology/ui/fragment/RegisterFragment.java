@@ -205,8 +205,10 @@ public class RegisterFragment extends BaseFragment {
                 if (result.OK()) {  //登录成功
                     AppContext.showToast("登录成功，请先完善基本资料！");
                     AppContext.getInstance().saveLoginInfo(result.getData()); //保存登录信息
-                    UIHelper.showSimpleBack(getActivity(), SimpleBackPage.PERFECT_USER); //跳转到完善注册基本信息界面
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        UIHelper.showSimpleBack(getActivity(), SimpleBackPage.PERFECT_USER); //跳转到完善注册基本信息界面
+                        getActivity().finish();
+                    }
                 } else {  //登录失败
 
                     AppContext.showToast(result.getErrorMessage());
@@ -237,7 +239,9 @@ public class RegisterFragment extends BaseFragment {
                     AppContext.showToast("验证码已发送！");
                     gainVerificationCode.setEnabled(false);
                     isAllowGain = false;//一分钟后才能重新获取验证码
-                    timer.start();
+                    if (timer != null) {
+                        timer.start();
+                    }
                 } else {
                     AppContext.showToast(result.getErrorMessage());
                 }

@@ -99,8 +99,10 @@ public class ReportLoginFragment extends BaseFragment {
                 if (result.OK()) { //登录成功
                     AppContext.allowedCheckReport = true;
                     getApplication().saveHospitalAccount(account);
-                    UIHelper.showSimpleBack(getActivity(), SimpleBackPage.REPORT_QUERY);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        UIHelper.showSimpleBack(getActivity(), SimpleBackPage.REPORT_QUERY);
+                        getActivity().finish();
+                    }
                 } else { //登录失败
                     AppContext.showToast(result.getErrorMessage());
                 }

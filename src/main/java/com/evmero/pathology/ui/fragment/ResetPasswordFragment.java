@@ -198,14 +198,18 @@ public class ResetPasswordFragment extends BaseFragment {
                     // 判断是否完善了基本资料
                     if (StringUtils.isEmpty(result.getData().getRealname())) {
                         AppContext.showToast("登录成功，请先完善基本资料！");
-                        UIHelper.showSimpleBack(getActivity(),
-                                SimpleBackPage.PERFECT_USER);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            UIHelper.showSimpleBack(getActivity(),
+                                    SimpleBackPage.PERFECT_USER);
+                            getActivity().finish();
+                        }
                     } else {
                         AppContext.showToast("登录成功！");
-                        startActivity(MainActivity.createIntent(getActivity()));
-                        getActivity().finish();
-                        LoginActivity.exit();
+                        if (getActivity() != null) {
+                            startActivity(MainActivity.createIntent(getActivity()));
+                            getActivity().finish();
+                            LoginActivity.exit();
+                        }
                     }
                 } else {
                     AppContext.showToast(result.getErrorMessage());
@@ -232,7 +236,9 @@ public class ResetPasswordFragment extends BaseFragment {
                         AppContext.showToast("验证码已发送！");
                         gainVerificationCode.setEnabled(false);
                         isAllowGain = false;
-                        timer.start();                        // 倒计时重新获取验证码
+                        if (timer != null) {
+                            timer.start();                        // 倒计时重新获取验证码
+                        }
                     } else {
                         AppContext.showToast(result.getErrorMessage());
                     }
