@@ -14,7 +14,6 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.evmero.pathology.api.ApiClient;
@@ -60,8 +59,7 @@ public class CasesTest extends ServerTestBase {
     @Test
     public void listCategoryListAndSearch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(MainTab.CASES.getIdx()).performClick();
-        idle();
+        clickTab(main, MainTab.CASES);
         View casesTab = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CasesListFragment) casesTab = fragment.getView();

@@ -90,7 +90,7 @@ public class DiscussionTest extends ServerTestBase {
         waitFor(() -> add.isFinishing());
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
 
-        clickTab(main); // reselecting the tab refreshes it
+        clickTab(main, MainTab.DISCUSSION); // reselecting the tab refreshes it
         ListView list = tabList(main);
         View row = rowOf(list, "双图讨论标题");
         assertEquals("张明 病理科主治医师 双图讨论内容", text(row, R.id.name) + " " + text(row, R.id.profession) + " " + text(row, R.id.summary));
@@ -162,7 +162,7 @@ public class DiscussionTest extends ServerTestBase {
     @Test
     public void catalogFiltersTheListAndSearchOpensTheDetail() throws Exception {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = clickTab(screen.get());
+        MainActivity main = clickTab(screen.get(), MainTab.DISCUSSION);
         ListView list = tabList(main);
         rowOf(list, "胃早癌ESD标本取材");
         coverWithAnotherMain(screen, MainTab.DISCUSSION);   // the picker still works on this screen
@@ -259,13 +259,7 @@ public class DiscussionTest extends ServerTestBase {
     }
 
     private static MainActivity discussionTab() {
-        return clickTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-    }
-
-    private static MainActivity clickTab(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(MainTab.DISCUSSION.getIdx()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return clickTab(Robolectric.buildActivity(MainActivity.class).setup().get(), MainTab.DISCUSSION);
     }
 
     private static ListView tabList(MainActivity main) {

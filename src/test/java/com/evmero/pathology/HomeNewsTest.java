@@ -29,6 +29,7 @@ import com.evmero.pathology.bean.Result;
 import com.evmero.pathology.bean.SimpleBackPage;
 import com.evmero.pathology.ui.DetailActivity;
 import com.evmero.pathology.ui.MainActivity;
+import com.evmero.pathology.ui.MainTab;
 import com.evmero.pathology.ui.base.ListBaseAdapter;
 import com.evmero.pathology.ui.fragment.NewIndexFragment;
 
@@ -101,7 +102,7 @@ public class HomeNewsTest extends ServerTestBase {
         assertEquals(SimpleBackPage.LECTURE_DETAIL.getValue(), clickForPage(main, R.id.lecture_layout));
 
         // tapping the shown tab again refreshes: back to the first page
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(0).performClick();
+        clickTab(main, MainTab.INDEX);
         waitFor(() -> adapter(lv).getDataSize() == 20);
         assertEquals(ListBaseAdapter.STATE_LOAD_MORE, adapter(lv).getState());
     }

@@ -147,8 +147,7 @@ public class LectureTest extends ServerTestBase {
     private View openLectures() {
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
-        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(MainTab.LECTURE.getIdx()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickTab(main, MainTab.LECTURE);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof LectureFragment) return f.getView();
         }

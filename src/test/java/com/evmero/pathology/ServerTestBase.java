@@ -135,9 +135,15 @@ public abstract class ServerTestBase {
     protected static void coverWithAnotherMain(ActivityController<MainActivity> first, MainTab tab) {
         first.pause().stop();
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
-        click(((ViewGroup) second.get().findViewById(R.id.main_tabs)).getChildAt(tab.getIdx()));
+        clickTab(second.get(), tab);
         second.pause().stop().destroy();
         first.restart().start().resume();
+    }
+
+    /** Taps the main screen's tab; the looper runs, so its fragment is shown. */
+    protected static MainActivity clickTab(MainActivity main, MainTab tab) {
+        click(((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(tab.getIdx()));
+        return main;
     }
 
     /** Waits for the activity to start the next screen, checks its class and builds it from the started intent. */
