@@ -122,7 +122,7 @@ public class AppContext extends Application {
     /**
      * The logged-in user, or null. Callers may change the returned object in place.
      */
-    public User getUser_2() {
+    public User getLoginUser() {
         if (user == null) {
             String json = get(KEY_USER, null);
             if (json != null) {

@@ -48,7 +48,7 @@ public class DateUtils {
     /**
      * The current time as "yyyyMMddHHmmssSSS", fit for a file name.
      */
-    public static String genCurrentTimestamp2() {
+    public static String genCurrentTimestamp() {
         return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA).format(new Date());
     }
 }

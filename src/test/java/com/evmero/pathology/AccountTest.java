@@ -75,7 +75,7 @@ public class AccountTest extends ServerTestBase {
         AppContext app = AppContext.getInstance();
         assertEquals("1", app.getUid());
         assertEquals("13800000000", app.getUsername());
-        assertEquals("张明", app.getUser_2().getRealname());
+        assertEquals("张明", app.getLoginUser().getRealname());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800000000", ((EditText) again.findViewById(R.id.login_account)).getText().toString());
@@ -183,7 +183,7 @@ public class AccountTest extends ServerTestBase {
         type(form.get(), R.id.register_realname, "赵强");
         type(form.get(), R.id.register_profession, "病理科医师");
         leaveWhilePending(form, R.id.register, "完善信息成功！");
-        assertEquals("赵强", AppContext.getInstance().getUser_2().getRealname());
+        assertEquals("赵强", AppContext.getInstance().getLoginUser().getRealname());
 
         login("13800000000", "123456");
         closeCodeFormTwice(SimpleBackPage.RESET_PASSWORD, "13700000005", "登录成功！");
@@ -207,7 +207,7 @@ public class AccountTest extends ServerTestBase {
         waitFor(page::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
-        assertEquals("李华", AppContext.getInstance().getUser_2().getRealname());
+        assertEquals("李华", AppContext.getInstance().getLoginUser().getRealname());
         // what the next start of the app reads back
         assertTrue(AppContext.get("login_user", "").contains("李华"));
 

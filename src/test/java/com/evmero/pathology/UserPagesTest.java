@@ -226,7 +226,7 @@ public class UserPagesTest extends ServerTestBase {
         click(page.findViewById(R.id.select));
         shadowOf(main).receiveResult(page.getIntent(), Activity.RESULT_OK, shadowOf(page).getResultIntent());
         waitFor(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("北京市-北京市-东城区", AppContext.getInstance().getUser_2().getArea());
+        assertEquals("北京市-北京市-东城区", AppContext.getInstance().getLoginUser().getArea());
     }
 
     private static SimpleBackActivity openAreaSelector(MainActivity main) {

@@ -115,8 +115,8 @@ public class DiscussionAdapter extends ListBaseAdapter<Discussion> {
                     if (!UIHelper.promptLoginDialog((Activity)parent.getContext())) {
                         LikeDiscussionParams likeDiscussionParams = new LikeDiscussionParams();
                         likeDiscussionParams.setTid(discussion.getId());
-                        // A null getUser_2() would throw here.
-                        likeDiscussionParams.setRealname(AppContext.getInstance().getUser_2().getRealname());
+                        // A null getLoginUser() would throw here.
+                        likeDiscussionParams.setRealname(AppContext.getInstance().getLoginUser().getRealname());
                         ((DialogControl)parent.getContext()).showWaitDialog(R.string.progress_submit);
                         ApiClient.likeDiscussion(likeDiscussionParams, new ApiClient.ResultListener<Result<Serializable>>(){
                             @Override

@@ -30,7 +30,7 @@ public class CasesSearchFragment extends BaseListFragment<Cases> {
 
     private SearchView mSearchView;
     private String mSearch;
-    private boolean mRquestDataIfCreated = false;
+    private boolean mRequestDataIfCreated = false;
 
     @Override
     protected CasesListAdapter getListAdapter() {
@@ -74,13 +74,13 @@ public class CasesSearchFragment extends BaseListFragment<Cases> {
             mState = 1;
             requestData(true);
         } else {
-            mRquestDataIfCreated = true;
+            mRequestDataIfCreated = true;
         }
     }
 
     @Override
     protected boolean requestDataIfViewCreated() {
-        return mRquestDataIfCreated;
+        return mRequestDataIfCreated;
     }
 
     @Override

@@ -393,7 +393,7 @@ public class DiscussionAddFragment extends BaseFragment {
                 // The photo is written to a timestamp-named file in the take-photo dir. The URI is
                 // kept in a field because the camera result returns through onActivityResult.
                 currentTakePhotoUri = Uri.fromFile(new File(ExternalStorageUtils.getTakePhotoDir(),
-                        DateUtils.genCurrentTimestamp2() + ".jpg"));
+                        DateUtils.genCurrentTimestamp() + ".jpg"));
                 Intent mCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 mCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, currentTakePhotoUri);
                 // Request code 1 is handled by the camera branch of onActivityResult, which reads

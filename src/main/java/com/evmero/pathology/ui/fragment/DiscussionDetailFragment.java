@@ -330,7 +330,7 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
                 if (!promptLoginDialog()) {
                     LikeDiscussionParams params = new LikeDiscussionParams();
                     params.setTid(mDetailId);
-                    params.setRealname(AppContext.getInstance().getUser_2().getRealname());
+                    params.setRealname(AppContext.getInstance().getLoginUser().getRealname());
                     showWaitDialog(R.string.progress_submit);
                     ApiClient.likeDiscussion(params, new ApiClient.ResultListener<Result<Serializable>>() {
                         @Override
@@ -345,7 +345,7 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
                                 showLikeCount(headerHolder.like, mDetail.getLikeCount());
                                 User likeUser = new User();
                                 likeUser.setUid(AppContext.getInstance().getUid());
-                                likeUser.setRealname(AppContext.getInstance().getUser_2().getRealname());
+                                likeUser.setRealname(AppContext.getInstance().getLoginUser().getRealname());
                                 // Stored in epoch seconds, the same unit fillUI expects for dates.
                                 likeUser.setCreateTime(String.valueOf(System.currentTimeMillis()/1000));
                                 if (mDetail.getLikeUsers() == null) {
@@ -407,7 +407,7 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
                     // server accepts it.
                     final DiscussionComment params = new DiscussionComment();
                     params.setUid(AppContext.getInstance().getUid());
-                    params.setRealname(AppContext.getInstance().getUser_2().getRealname());
+                    params.setRealname(AppContext.getInstance().getLoginUser().getRealname());
                     params.setTid(mDetailId);
                     params.setContent(str.toString());
 

@@ -30,7 +30,7 @@ public class DiscussionSearchFragment extends BaseListFragment<Discussion> {
 
 	private SearchView mSearchView;
 	private String mSearch;
-	private boolean mRquestDataIfCreated = false;
+	private boolean mRequestDataIfCreated = false;
 
 	@Override
 	protected DiscussionAdapter getListAdapter() {
@@ -97,7 +97,7 @@ public class DiscussionSearchFragment extends BaseListFragment<Discussion> {
 			mState = 1;
 			requestData(true);
 		} else {
-			mRquestDataIfCreated = true;
+			mRequestDataIfCreated = true;
 		}
 	}
 
@@ -106,7 +106,7 @@ public class DiscussionSearchFragment extends BaseListFragment<Discussion> {
 	protected boolean requestDataIfViewCreated() {
 		// Read by the base class; it stays false until a search is submitted before the view
 		// exists.
-		return mRquestDataIfCreated;
+		return mRequestDataIfCreated;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class LectureSearchFragment extends BaseListFragment<Lecture> {
      * Records a search made before the view existed, so the data is requested once the view is
      * created.
      */
-    private boolean mRquestDataIfCreated = false;
+    private boolean mRequestDataIfCreated = false;
 
     private SearchView mSearchView;
     private String mSearch;
@@ -104,20 +104,20 @@ public class LectureSearchFragment extends BaseListFragment<Lecture> {
     public void search(String search) {
         mSearch = search;
         // mErrorLayout exists only once the view is built. Before that, the request is deferred
-        // through mRquestDataIfCreated.
+        // through mRequestDataIfCreated.
         if (mErrorLayout != null) {
             // Resets the error layout and list state, then requests data for the new query.
             mErrorLayout.setErrorType(2);
             mState = 1;
             requestData(true);
         } else {
-            mRquestDataIfCreated = true;
+            mRequestDataIfCreated = true;
         }
     }
 
     @Override
     protected boolean requestDataIfViewCreated() {
-        return mRquestDataIfCreated;
+        return mRequestDataIfCreated;
     }
 
     @Override

@@ -319,7 +319,7 @@ public class NewsDetailFragment extends
 				outAty.emojiFragment.getEditText().getTag();
 				params.setType(0);
 				params.setUid(AppContext.getInstance().getUid());
-				params.setRealname(AppContext.getInstance().getUser_2()
+				params.setRealname(AppContext.getInstance().getLoginUser()
 						.getRealname());
 				params.setTid(mNewsId);
 				params.setContent(str.toString());

@@ -111,7 +111,7 @@ public class PerfectUserBasicInfoFragment extends BaseFragment {
                 if (result.OK()) {
                     AppContext.showToast("完善信息成功！");
                     // 保存用户信息
-                    User user = AppContext.getInstance().getUser_2();
+                    User user = AppContext.getInstance().getLoginUser();
                     user.setRealname(realname);
                     user.setProfession(profession);
                     AppContext.getInstance().saveLoginInfo(user);
