@@ -16,6 +16,7 @@ import com.evmero.pathology.bean.SearchParams;
 import com.evmero.pathology.bean.SimpleBackPage;
 import com.evmero.pathology.ui.adapter.CasesListAdapter;
 import com.evmero.pathology.ui.base.BaseListFragment;
+import com.evmero.pathology.ui.widget.EmptyLayout;
 import com.evmero.pathology.uitls.TDevice;
 import com.evmero.pathology.uitls.UIHelper;
 
@@ -70,8 +71,8 @@ public class CasesSearchFragment extends BaseListFragment<Cases> {
     public void search(String search) {
         mSearch = search;
         if (mErrorLayout != null) {
-            mErrorLayout.setErrorType(2);
-            mState = 1;
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+            mState = STATE_REFRESH;
             requestData(true);
         } else {
             mRequestDataIfCreated = true;

@@ -396,9 +396,9 @@ public class DiscussionAddFragment extends BaseFragment {
                         DateUtils.genCurrentTimestamp() + ".jpg"));
                 Intent mCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 mCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, currentTakePhotoUri);
-                // Request code 1 is handled by the camera branch of onActivityResult, which reads
+                // ACTION_TYPE_PHOTO is handled by the camera branch of onActivityResult, which reads
                 // currentTakePhotoUri rather than the returned intent.
-                startActivityForResult(mCameraIntent, 1);
+                startActivityForResult(mCameraIntent, ACTION_TYPE_PHOTO);
                 break;
         }
     }
@@ -501,9 +501,9 @@ public class DiscussionAddFragment extends BaseFragment {
                                  int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 takes an image URI from the returned intent. Request code 1 is the
+        // ACTION_TYPE_ALBUM takes an image URI from the returned intent. ACTION_TYPE_PHOTO is the
         // camera, REQUEST_CODE_MULTI_IMAGE is the multi-selector.
-        if (requestCode == 0
+        if (requestCode == ACTION_TYPE_ALBUM
                 && resultCode == Activity.RESULT_OK
                 && data != null) {
             Bitmap image = null;
@@ -518,7 +518,7 @@ public class DiscussionAddFragment extends BaseFragment {
             if (image != null) {
                 showImage(image, currentPhotoPath);
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == ACTION_TYPE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
                 LogManager.d(currentTakePhotoUri.getPath());
                 // Asks the media scanner to index the new photo so it shows up in galleries and

@@ -45,7 +45,9 @@ import com.evmero.pathology.cache.CacheManager;
 import com.evmero.pathology.ui.DetailActivity;
 import com.evmero.pathology.ui.adapter.DiscussionCommentAdapter;
 import com.evmero.pathology.ui.base.BeseHaveHeaderListFragment;
+import com.evmero.pathology.ui.base.ListBaseAdapter;
 import com.evmero.pathology.ui.emoji.OnSendClickListener;
+import com.evmero.pathology.ui.widget.EmptyLayout;
 import com.evmero.pathology.uitls.BitmapHelper;
 import com.evmero.pathology.uitls.NewsShareContentCustomize;
 import com.evmero.pathology.uitls.TDevice;
@@ -273,7 +275,7 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
     @Override
     protected void requestDetailData(boolean isRefresh) {
         String key = getDetailCacheKey();
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Fetches from the server only when online and either no cached detail exists or a refresh
         // is requested. Otherwise the cache is read, even when offline with no cache.
         if (TDevice.hasInternet()
@@ -372,7 +374,7 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
     @Override
     protected void executeOnLoadDetailSuccess(Discussion detailBean) {
         mDetail = detailBean;
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // The response can arrive after the fragment is detached. fillUI needs an Activity for the
         // slider views and like users.
         if (getActivity() != null)
@@ -417,7 +419,7 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
                             hideWaitDialog();
                             if (result.OK()) {
                                 AppContext.showToastShort(R.string.comment_publish_success);
-                                mAdapter.setState(2);
+                                mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
                                 // Stamps local time in seconds so the new comment shows a date
                                 // without reloading.
                                 params.setDate(String.valueOf(System.currentTimeMillis() / 1000));

@@ -15,6 +15,7 @@ import com.evmero.pathology.bean.Discussion;
 import com.evmero.pathology.bean.SearchParams;
 import com.evmero.pathology.ui.adapter.DiscussionAdapter;
 import com.evmero.pathology.ui.base.BaseListFragment;
+import com.evmero.pathology.ui.widget.EmptyLayout;
 import com.evmero.pathology.uitls.TDevice;
 import com.evmero.pathology.uitls.UIHelper;
 
@@ -93,8 +94,8 @@ public class DiscussionSearchFragment extends BaseListFragment<Discussion> {
 		// A null error layout means the view does not exist yet. The query is stored, and the flag
 		// asks the base class to request data once the view is created.
 		if (mErrorLayout != null) {
-			mErrorLayout.setErrorType(2);
-			mState = 1;
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+			mState = STATE_REFRESH;
 			requestData(true);
 		} else {
 			mRequestDataIfCreated = true;

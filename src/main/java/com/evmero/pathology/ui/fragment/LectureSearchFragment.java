@@ -16,6 +16,7 @@ import com.evmero.pathology.bean.Result;
 import com.evmero.pathology.bean.SearchParams;
 import com.evmero.pathology.ui.adapter.LectureAdapter;
 import com.evmero.pathology.ui.base.BaseListFragment;
+import com.evmero.pathology.ui.widget.EmptyLayout;
 import com.evmero.pathology.uitls.TDevice;
 import com.evmero.pathology.uitls.UIHelper;
 
@@ -107,8 +108,8 @@ public class LectureSearchFragment extends BaseListFragment<Lecture> {
         // through mRequestDataIfCreated.
         if (mErrorLayout != null) {
             // Resets the error layout and list state, then requests data for the new query.
-            mErrorLayout.setErrorType(2);
-            mState = 1;
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+            mState = STATE_REFRESH;
             requestData(true);
         } else {
             mRequestDataIfCreated = true;

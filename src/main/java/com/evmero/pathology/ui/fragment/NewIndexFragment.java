@@ -30,6 +30,7 @@ import com.evmero.pathology.cache.CacheManager;
 import com.evmero.pathology.ui.adapter.NewsAdapter;
 import com.evmero.pathology.ui.base.BeseHaveHeaderListFragment;
 import com.evmero.pathology.ui.interf.OnTabReselectListener;
+import com.evmero.pathology.ui.widget.EmptyLayout;
 import com.evmero.pathology.uitls.BitmapHelper;
 import com.evmero.pathology.uitls.TDevice;
 import com.evmero.pathology.uitls.UIHelper;
@@ -196,7 +197,7 @@ public class NewIndexFragment extends BeseHaveHeaderListFragment<News, Lecture> 
         if (!isRequestedDetail) {
             isRequestedDetail = true;
             String key = getDetailCacheKey();
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // With no network, only the cache is read. With network, the lecture is fetched if
             // there is no cache or a refresh was asked for; otherwise the cache is used.
             if (!TDevice.hasInternet()) {
@@ -264,7 +265,7 @@ public class NewIndexFragment extends BeseHaveHeaderListFragment<News, Lecture> 
     @Override
     protected void executeOnLoadDetailSuccess(Lecture detailBean) {
         lecture = detailBean;
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         fillUI();
         mAdapter.setNoDataText(R.string.comment_empty);
     }

@@ -31,7 +31,9 @@ import com.evmero.pathology.bean.QueryCommentParams;
 import com.evmero.pathology.ui.DetailActivity;
 import com.evmero.pathology.ui.adapter.CommentAdapter;
 import com.evmero.pathology.ui.base.BeseHaveHeaderListFragment;
+import com.evmero.pathology.ui.base.ListBaseAdapter;
 import com.evmero.pathology.ui.emoji.OnSendClickListener;
+import com.evmero.pathology.ui.widget.EmptyLayout;
 import com.evmero.pathology.uitls.NewsShareContentCustomize;
 import com.evmero.pathology.uitls.TDevice;
 import com.evmero.pathology.uitls.UIHelper;
@@ -247,7 +249,7 @@ public class NewsDetailFragment extends
 	@Override
 	protected void requestDetailData(boolean isRefresh) {
 		String key = getDetailCacheKey();
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		// 新闻数据已由列表页传入，无需联网加载
 		com.evmero.pathology.bean.Result<News> result = new com.evmero.pathology.bean.Result<News>();
 		result.setErrorCode(0);
@@ -285,7 +287,7 @@ public class NewsDetailFragment extends
 
 	@Override
 	protected void executeOnLoadDetailSuccess(News detailBean) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		fillUI();
 		mAdapter.setNoDataText(R.string.comment_empty);
 
@@ -335,7 +337,7 @@ public class NewsDetailFragment extends
 										if (result.OK()) {
 											AppContext
 													.showToastShort(R.string.comment_publish_success);
-											mAdapter.setState(2);
+											mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
 											// The date is stored as Unix seconds. For example,
 											// 1700000000123 ms becomes "1700000000".
 											params.setDate(String
