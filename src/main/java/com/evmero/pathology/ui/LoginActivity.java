@@ -74,8 +74,8 @@ public class LoginActivity extends BaseActivity
         }
         loginPassword.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                return passwordOnKey(view, i, keyEvent);
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                return passwordOnKey(view, keyCode, keyEvent);
             }
         });
         instance = this;

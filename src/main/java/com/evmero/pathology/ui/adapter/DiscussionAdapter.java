@@ -153,12 +153,12 @@ public class DiscussionAdapter extends ListBaseAdapter<Discussion> {
      * 2 to 5.
      */
     private void showCommentCount(TextView textView, int count){
-        String str = "评论";
-        String str2 = str + "(" + count + ")";
+        String label = "评论";
+        String text = label + "(" + count + ")";
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(textView.getResources().getColor(R.color.main_blue));
-        SpannableStringBuilder builder = new SpannableStringBuilder(str2);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         // EXCLUSIVE_INCLUSIVE makes text inserted at the end take the color too.
-        builder.setSpan(colorSpan, str.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(colorSpan, label.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(builder);
     }
 
@@ -166,11 +166,11 @@ public class DiscussionAdapter extends ListBaseAdapter<Discussion> {
      * Same layout as the comment count, labelled "点赞".
      */
     private void showLikeCount(TextView textView, int count){
-        String str = "点赞";
-        String str2 = str + "(" + count + ")";
+        String label = "点赞";
+        String text = label + "(" + count + ")";
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(textView.getResources().getColor(R.color.main_blue));
-        SpannableStringBuilder builder = new SpannableStringBuilder(str2);
-        builder.setSpan(colorSpan, str.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(colorSpan, label.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(builder);
     }
 
@@ -196,27 +196,27 @@ public class DiscussionAdapter extends ListBaseAdapter<Discussion> {
     /** 分享 **/
     private void showShare(boolean silent, String platform, boolean captureView, Context context, int position) {
         // A null item shows nothing.
-        final Discussion mDetail = mDatas.get(position);
-        if (mDetail != null) {
+        final Discussion discussion = mDatas.get(position);
+        if (discussion != null) {
             OnekeyShare oks = new OnekeyShare();
-            oks.setTitle(mDetail.getTitle());
-            oks.setTitleUrl(mDetail.getUrl());
-            oks.setText(mDetail.getContent());
+            oks.setTitle(discussion.getTitle());
+            oks.setTitleUrl(discussion.getUrl());
+            oks.setText(discussion.getContent());
             // With captureView, the view to share is null and no image is set.
             if (captureView) {
                 oks.setViewToShare(null);
             } else {
                 // Needs at least one thumb. The first is the main image, and all of them go in the
                 // array, empty strings included.
-                if (mDetail.getThumbs() != null && mDetail.getThumbs().size() > 0){
-                    oks.setImageUrl(mDetail.getThumbs().get(0));
-                    oks.setImageArray(mDetail.getThumbs().toArray(new String[mDetail.getThumbs().size()]));
+                if (discussion.getThumbs() != null && discussion.getThumbs().size() > 0){
+                    oks.setImageUrl(discussion.getThumbs().get(0));
+                    oks.setImageArray(discussion.getThumbs().toArray(new String[discussion.getThumbs().size()]));
                 }
             }
             // The share URL is set only when present, but the title URL above is set even when
             // empty.
-            if (StringUtils.isNotEmpty(mDetail.getUrl())){
-                oks.setUrl(mDetail.getUrl());
+            if (StringUtils.isNotEmpty(discussion.getUrl())){
+                oks.setUrl(discussion.getUrl());
             }
             oks.setFilePath(null);
             oks.setComment("分享");

@@ -177,8 +177,8 @@ public class CasesDetailFragment extends BaseFragment implements BaseSliderView.
 			}
 
 			@Override
-			public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-				super.onPageStarted(webView, url, bitmap);
+			public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+				super.onPageStarted(webView, url, favicon);
 			}
 
 			@Override
@@ -199,17 +199,17 @@ public class CasesDetailFragment extends BaseFragment implements BaseSliderView.
 		}
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public void onProgressChanged(WebView webView, int i) {
-				super.onProgressChanged(webView, i);
+			public void onProgressChanged(WebView webView, int newProgress) {
+				super.onProgressChanged(webView, newProgress);
 			}
 
 			@Override
-			public void onReceivedTitle(WebView webView, String s) {
-				super.onReceivedTitle(webView, s);
+			public void onReceivedTitle(WebView webView, String title) {
+				super.onReceivedTitle(webView, title);
 			}
 		});
 
-		casesImagesLayout.getLayoutParams().height = (int) ((double) dm.widthPixels/1.5);
+		casesImagesLayout.getLayoutParams().height = (int) (dm.widthPixels / 1.5);
 
 		if (cases != null) {
 			mCurrentTitle = cases.getTitle();

@@ -58,9 +58,6 @@ import com.evmero.utils.DateUtils;
 import com.evmero.utils.ExternalStorageUtils;
 import com.evmero.utils.ImageUtils;
 import com.evmero.utils.StringUtils;
-import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.bitmap.BitmapCommonUtils;
-import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -282,9 +279,9 @@ public class DiscussionAddFragment extends BaseFragment {
                 // Image loads tagged with the host activity pause only while flinging, and resume
                 // when idle or under a finger.
                 if (state == SCROLL_STATE_IDLE || state == SCROLL_STATE_TOUCH_SCROLL) {
-                    picasso.resumeTag(DiscussionAddFragment.this.getActivity());
+                    picasso.resumeTag(getActivity());
                 } else {
-                    picasso.pauseTag(DiscussionAddFragment.this.getActivity());
+                    picasso.pauseTag(getActivity());
                 }
             }
 
@@ -318,12 +315,12 @@ public class DiscussionAddFragment extends BaseFragment {
                 new Runnable() {
                     @Override
                     public void run() {
-                        DiscussionAddFragment.this.requestAlbumPermission();
+                        requestAlbumPermission();
                     }
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        DiscussionAddFragment.this.requestAlbumPermission();
+                        requestAlbumPermission();
                     }
                 });
     }
@@ -334,7 +331,7 @@ public class DiscussionAddFragment extends BaseFragment {
         requestPermission(ACTION_TYPE_ALBUM, Manifest.permission.WRITE_EXTERNAL_STORAGE, new Runnable() {
             @Override
             public void run() {
-                DiscussionAddFragment.this.addImg();
+                addImg();
             }
         }, new Runnable() {
             @Override
@@ -351,7 +348,7 @@ public class DiscussionAddFragment extends BaseFragment {
     private void addImg() {
         Intent intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", true);
-        intent.putExtra("max_select_count", DiscussionAddFragment.CASES_IMAGES_MAXIMUM);
+        intent.putExtra("max_select_count", CASES_IMAGES_MAXIMUM);
         intent.putExtra("select_count_mode", 1);
         if (casesImgs != null && casesImgs.size() > 0) {
             intent.putExtra("default_list", casesImgs);
@@ -365,9 +362,9 @@ public class DiscussionAddFragment extends BaseFragment {
         dialog.setNegativeButton("取消", null);
         dialog.setItemsWithoutChk(getResources().getStringArray(R.array.choose_picture), new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 dialog.dismiss();
-                DiscussionAddFragment.this.goToSelectPicture(i);
+                goToSelectPicture(position);
             }
         });
         dialog.show();
@@ -394,11 +391,11 @@ public class DiscussionAddFragment extends BaseFragment {
                 // kept in a field because the camera result returns through onActivityResult.
                 currentTakePhotoUri = Uri.fromFile(new File(ExternalStorageUtils.getTakePhotoDir(),
                         DateUtils.genCurrentTimestamp() + ".jpg"));
-                Intent mCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                mCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, currentTakePhotoUri);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, currentTakePhotoUri);
                 // ACTION_TYPE_PHOTO is handled by the camera branch of onActivityResult, which reads
                 // currentTakePhotoUri rather than the returned intent.
-                startActivityForResult(mCameraIntent, ACTION_TYPE_PHOTO);
+                startActivityForResult(cameraIntent, ACTION_TYPE_PHOTO);
                 break;
         }
     }
@@ -413,10 +410,6 @@ public class DiscussionAddFragment extends BaseFragment {
             casesImgs.add(photoPath);
             final ImageView img = new ImageView(getActivity());
             img.setPadding(10, 0, 0, 0);
-            new BitmapUtils(getActivity());
-            final BitmapDisplayConfig bigPicDisplayConfig = new BitmapDisplayConfig();
-            bigPicDisplayConfig.setBitmapConfig(android.graphics.Bitmap.Config.RGB_565);
-            bigPicDisplayConfig.setBitmapMaxSize(BitmapCommonUtils.getScreenSize(getActivity()));
             img.setImageBitmap(ImageUtils.zoomBitmap(image, addImgBtn.getWidth(), addImgBtn.getHeight()));
             img.setTag(photoPath);
             img.setOnClickListener(new View.OnClickListener() {
@@ -437,7 +430,7 @@ public class DiscussionAddFragment extends BaseFragment {
                     dialog.setNegativeButton("取消", null);
                     dialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             // Removal is by the tagged path, so only that one entry leaves
                             // casesImgs.
                             casesImgs.remove(imgView.getTag());
@@ -461,10 +454,10 @@ public class DiscussionAddFragment extends BaseFragment {
      * path is null. As a side effect it sets currentPhotoPath, which the caller passes on to
      * showImage.
      */
-    private Bitmap adjustImage(Uri mImageCaptureUri) {
+    private Bitmap adjustImage(Uri imageUri) {
         // 照片的原始资源地址
         ContentResolver cr = getActivity().getContentResolver();
-        Cursor cursor = cr.query(mImageCaptureUri, null, null, null, null);
+        Cursor cursor = cr.query(imageUri, null, null, null, null);
         if (cursor == null)
             return null;
         cursor.moveToFirst();
@@ -507,10 +500,10 @@ public class DiscussionAddFragment extends BaseFragment {
                 && resultCode == Activity.RESULT_OK
                 && data != null) {
             Bitmap image = null;
-            Uri mImageCaptureUri = data.getData();
-            if (mImageCaptureUri != null) {
+            Uri imageUri = data.getData();
+            if (imageUri != null) {
                 try {
-                    image = adjustImage(mImageCaptureUri);
+                    image = adjustImage(imageUri);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -629,7 +622,7 @@ public class DiscussionAddFragment extends BaseFragment {
             dialog.setNegativeButton("取消", null);
             dialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // Removes by index, using the same offset of one for the add cell.
                     casesImgs.remove(position - 1);
                     mImageAdapter.notifyDataSetChanged();

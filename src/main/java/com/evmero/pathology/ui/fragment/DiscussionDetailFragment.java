@@ -395,11 +395,11 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
     }
 
     @Override
-    public void onClickSendButton(Editable str) {
+    public void onClickSendButton(Editable text) {
         if (!promptLoginDialog()) {
             if (!TDevice.hasInternet()) {
                 AppContext.showToastShort(R.string.tip_network_error);
-            } else if (TextUtils.isEmpty(str)) {
+            } else if (TextUtils.isEmpty(text)) {
                 AppContext.showToastShort(R.string.tip_comment_content_empty);
             } else {
                 showWaitDialog(R.string.progress_submit);
@@ -411,7 +411,7 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
                     params.setUid(AppContext.getInstance().getUid());
                     params.setRealname(AppContext.getInstance().getLoginUser().getRealname());
                     params.setTid(mDetailId);
-                    params.setContent(str.toString());
+                    params.setContent(text.toString());
 
                     ApiClient.addDiscussionComment(params, new ApiClient.ResultListener<Result<Serializable>>() {
                         @Override

@@ -68,16 +68,16 @@ public class DiscussionSearchFragment extends BaseListFragment<Discussion> {
 		mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 			@Override
-			public boolean onQueryTextSubmit(String arg0) {
+			public boolean onQueryTextSubmit(String query) {
 				TDevice.hideSoftKeyboard(mSearchView);
-				search(arg0);
+				search(query);
 				// Returning false lets SearchView carry out its default submit action after the
 				// search starts.
 				return false;
 			}
 
 			@Override
-			public boolean onQueryTextChange(String arg0) {
+			public boolean onQueryTextChange(String newText) {
 				return false;
 			}
 		});

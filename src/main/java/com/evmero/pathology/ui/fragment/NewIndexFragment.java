@@ -288,14 +288,14 @@ public class NewIndexFragment extends BeseHaveHeaderListFragment<News, Lecture> 
         // it are ignored.
         if (null != ads && ads.size() > 0) {
             for (Ad ad : ads) {
-                DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-                textSliderView
+                DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                sliderView
                         .image(ad.getImg())
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(this);
-                textSliderView.getBundle().putSerializable("ad", ad);
+                sliderView.getBundle().putSerializable("ad", ad);
                 // Sliders are appended to any already present in the layout.
-                headerHolder.adLayout.addSlider(textSliderView);
+                headerHolder.adLayout.addSlider(sliderView);
             }
         } else {
             headerHolder.adLayout.addSlider(new DefaultSliderView(getActivity())

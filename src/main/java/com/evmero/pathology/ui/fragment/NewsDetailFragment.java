@@ -304,14 +304,14 @@ public class NewsDetailFragment extends
 	}
 
 	@Override
-	public void onClickSendButton(Editable str) {
+	public void onClickSendButton(Editable text) {
 		final Comment params = new Comment();
 		if (promptLoginDialog()) {
 
 		} else if (!TDevice.hasInternet()) {
 			AppContext.showToastShort(R.string.tip_network_error);
 
-		} else if (TextUtils.isEmpty(str)) {
+		} else if (TextUtils.isEmpty(text)) {
 			AppContext.showToastShort(R.string.tip_comment_content_empty);
 
 		} else {
@@ -324,7 +324,7 @@ public class NewsDetailFragment extends
 				params.setRealname(AppContext.getInstance().getLoginUser()
 						.getRealname());
 				params.setTid(mNewsId);
-				params.setContent(str.toString());
+				params.setContent(text.toString());
 				ApiClient
 						.addComment(
 								params,

@@ -225,13 +225,13 @@ public class RegisterFragment extends BaseFragment {
             AppContext.showToast("手机号码不正确！");
             return;
         }
-        Register register = new Register();
-        register.setMobile(account);
+        Register request = new Register();
+        request.setMobile(account);
 
         showWaitDialog("发送验证码……");
 
         //请求获取验证码
-        ApiClient.getSmsCode(register, new ApiClient.ResultListener<Result<Serializable>>() {
+        ApiClient.getSmsCode(request, new ApiClient.ResultListener<Result<Serializable>>() {
             @Override
             public void onResult(Result<Serializable> result) {
                 hideWaitDialog();

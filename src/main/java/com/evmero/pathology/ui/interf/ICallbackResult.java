@@ -1,9 +1,9 @@
 package com.evmero.pathology.ui.interf;
 
 /**
- * One untyped result is passed back, so receivers cast paramObject themselves.
+ * One untyped result is passed back, so receivers cast it themselves.
  */
 public interface ICallbackResult {
 
-    void OnBackResult(Object paramObject);
+    void OnBackResult(Object result);
 }

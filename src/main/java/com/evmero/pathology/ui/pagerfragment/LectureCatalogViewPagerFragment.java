@@ -38,9 +38,9 @@ public class LectureCatalogViewPagerFragment extends BaseViewPagerFragment {
         adapter.addTab(title[2], "technology", LectureCatalogFragment.class, getBundle(2));
     }
 
-    private Bundle getBundle(int favoriteType) {
+    private Bundle getBundle(int catalog) {
         Bundle bundle = new Bundle();
-        bundle.putInt("BUNDLE_KEY_CATALOG", favoriteType);
+        bundle.putInt("BUNDLE_KEY_CATALOG", catalog);
         return bundle;
     }
 
@@ -53,10 +53,10 @@ public class LectureCatalogViewPagerFragment extends BaseViewPagerFragment {
     public void initView(View view) {
         mTabStrip.setOnClickTabListener(new PagerSlidingTabStrip.OnClickTabListener() {
             @Override
-            public void onClickTab(View view, int oldPosition) {
-                // Only a click reported with oldPosition 0, the "all" tab, resets the lecture
+            public void onClickTab(View view, int position) {
+                // Only a click reported with position 0, the "all" tab, resets the lecture
                 // selection to Service 0. Clicks with other positions leave it as is.
-                if (oldPosition == 0) {
+                if (position == 0) {
                     LectureFragment.onSelectedCatalog(new Service(0, "全部"));
                 }
             }

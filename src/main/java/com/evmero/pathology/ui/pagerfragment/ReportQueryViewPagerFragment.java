@@ -61,12 +61,11 @@ public class ReportQueryViewPagerFragment extends BaseViewPagerFragment {
     public void initView(View view) {
         mTabStrip.setOnClickTabListener(new PagerSlidingTabStrip.OnClickTabListener() {
             @Override
-            public void onClickTab(View view, int oldPosition) {
-                // oldPosition is taken as the page being shown. A click equal to currentPage does
-                // nothing.
-                if (oldPosition != currentPage) {
+            public void onClickTab(View view, int position) {
+                // position is the tapped tab. A click on currentPage does nothing.
+                if (position != currentPage) {
                     isOnClickTab = true;
-                    currentPage = oldPosition;
+                    currentPage = position;
                     onTabReselect();
                 }
             }
