@@ -173,9 +173,7 @@ public class ApiClient {
         HttpRequestParams<Serializable> params = new HttpRequestParams<Serializable>();
         long time = params.getTime();
         String key = params.getKey();
-        String ret = "http://api.pathology.example/html/reportdetail" + "?time=" + time + "&key=" + key + "&id=" + id;
-
-        return ret;
+        return "http://api.pathology.example/html/reportdetail" + "?time=" + time + "&key=" + key + "&id=" + id;
     }
 
     public static void getDocuments(final QueryDocumentParams params, final ResultListener<Result<ArrayList<Document>>> resultListener) {
@@ -276,8 +274,7 @@ public class ApiClient {
 
     public static HttpHandler<File> downloadBitmap(String url, String target, RequestCallBack<File> callBack) {
         HttpUtils http = new HttpUtils();
-        HttpHandler<File> handler = http.download(url, target, callBack);
-        return handler;
+        return http.download(url, target, callBack);
     }
 
     @SuppressWarnings("unchecked")

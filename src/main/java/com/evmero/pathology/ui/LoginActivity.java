@@ -132,8 +132,7 @@ public class LoginActivity extends BaseActivity
                             UIHelper.showSimpleBack(LoginActivity.this, SimpleBackPage.PERFECT_USER);
                         }else {
                             AppContext.showToast("登录成功！");
-                            Intent intent = MainActivity.createIntent(LoginActivity.this);
-                            UIHelper.startActivity(LoginActivity.this, intent);
+                            UIHelper.startActivity(LoginActivity.this, MainActivity.createIntent(LoginActivity.this));
                             finish();
                         }
                     } else {
@@ -147,18 +146,18 @@ public class LoginActivity extends BaseActivity
 
     @OnClick(R.id.anonymous_login)
     public void anonymousLogin(View view){
-        UIHelper.startActivity(LoginActivity.this, MainActivity.createIntent(this));
+        UIHelper.startActivity(this, MainActivity.createIntent(this));
     }
 
 
     @OnClick(R.id.login_sign_up_now)
     public void register(View view) {
-        UIHelper.showSimpleBack(LoginActivity.this, SimpleBackPage.REGISTER);
+        UIHelper.showSimpleBack(this, SimpleBackPage.REGISTER);
     }
 
     @OnClick(R.id.login_forgot_your_password)
     public void forgotPassword(View view) {
-        UIHelper.showSimpleBack(LoginActivity.this, SimpleBackPage.RESET_PASSWORD);
+        UIHelper.showSimpleBack(this, SimpleBackPage.RESET_PASSWORD);
     }
 
     @Override
@@ -197,8 +196,7 @@ public class LoginActivity extends BaseActivity
     }
 
     public static Intent createIntent(Context context, String account){
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     public static void exit(){

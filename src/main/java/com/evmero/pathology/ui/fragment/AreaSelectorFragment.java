@@ -54,8 +54,7 @@ public class AreaSelectorFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		View rootView = inflater.inflate(R.layout.fragment_area_selector, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_area_selector, container, false);
 	}
 
 	@Override

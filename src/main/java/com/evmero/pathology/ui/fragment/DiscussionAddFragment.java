@@ -249,8 +249,7 @@ public class DiscussionAddFragment extends BaseFragment {
                              @Nullable
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_discussion_add, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_discussion_add, container, false);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
     private DetailActivity outAty;
 
     // 绑定
-    private DiscussionDetailFragment.HeaderHolder headerHolder;
+    private HeaderHolder headerHolder;
 
     /**
      * Shared by every instance and measured only once, on the first onCreate. Later instances
@@ -313,7 +313,7 @@ public class DiscussionDetailFragment extends BeseHaveHeaderListFragment<Discuss
 
         View header = LayoutInflater.from(getActivity()).inflate(
                 R.layout.list_header_discussion_detail, null);
-        headerHolder = new DiscussionDetailFragment.HeaderHolder(header);
+        headerHolder = new HeaderHolder(header);
 
         // Slider height is width / 1.5, a 3:2 frame. A width of 1080 px gives 720 px.
         headerHolder.discussionImagesLayout.getLayoutParams().height = (int) (dm.widthPixels / 1.5);

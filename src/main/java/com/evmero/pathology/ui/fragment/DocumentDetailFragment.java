@@ -136,7 +136,7 @@ public class DocumentDetailFragment extends BaseFragment {
 										item.setTitle("取消收藏");
 										// Stores the returned favorite id under the document id,
 										// because unfavoriting needs it later.
-										AppContext.putList("favorites_document_list.pref", String.valueOf(mDocument.getId()), result.getData().intValue());
+										AppContext.putList("favorites_document_list.pref", String.valueOf(mDocument.getId()), result.getData());
 									}
 									AppContext.showToast(result.getErrorMessage());
 								}

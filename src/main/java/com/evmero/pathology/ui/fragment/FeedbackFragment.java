@@ -96,8 +96,7 @@ public class FeedbackFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false because the fragment's view is added to the container by the
         // framework, not here.
-        View view = inflater.inflate(R.layout.fragment_feedback, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_feedback, container, false);
     }
 
     @Override

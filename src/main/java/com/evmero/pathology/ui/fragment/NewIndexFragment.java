@@ -172,8 +172,6 @@ public class NewIndexFragment extends BeseHaveHeaderListFragment<News, Lecture> 
         // List position 0 is the header row, so position 1 maps to adapter item 0.
         News news = mAdapter.getItem(position - 1);
         if (news != null) {
-            Bundle data = new Bundle();
-            data.putSerializable(News.class.getSimpleName(), news);
             UIHelper.showNewsDetail(getActivity(), news);
         }
     }

@@ -1,8 +1,6 @@
 package com.evmero.pathology.ui.fragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -15,9 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 
@@ -248,7 +244,6 @@ public class NewsDetailFragment extends
 
 	@Override
 	protected void requestDetailData(boolean isRefresh) {
-		String key = getDetailCacheKey();
 		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		// 新闻数据已由列表页传入，无需联网加载
 		com.evmero.pathology.bean.Result<News> result = new com.evmero.pathology.bean.Result<News>();
@@ -415,19 +410,6 @@ public class NewsDetailFragment extends
 		// 令编辑页面显示为Dialog模式
 		oks.setDialogMode();
 		oks.setShareContentCustomizeCallback(new NewsShareContentCustomize());
-
-		Bitmap enableLogo = BitmapFactory.decodeResource(getResources(),
-				R.drawable.ic_launcher);
-		Bitmap disableLogo = BitmapFactory.decodeResource(getResources(),
-				R.drawable.ic_launcher);
-		String label = getResources().getString(R.string.app_name);
-		View.OnClickListener listener = new View.OnClickListener() {
-			public void onClick(View v) {
-				String text = "Customer Logo -- ShareSDK "
-						+ ShareSDK.getSDKVersionName();
-				Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
-			}
-		};
 
 		// 为EditPage设置一个背景的View
 		oks.setEditPageBackground(mContent);

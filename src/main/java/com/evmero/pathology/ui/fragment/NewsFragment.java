@@ -69,8 +69,6 @@ public class NewsFragment extends BaseListFragment<News> {
 		// This list has no header, so the position maps straight to the adapter item.
 		News news = mAdapter.getItem(position);
 		if (news != null) {
-			Bundle bundle = new Bundle();
-			bundle.putSerializable(News.class.getSimpleName(), news);
 			UIHelper.showNewsDetail(getActivity(), news);
 		}
 	}

@@ -47,7 +47,7 @@ public class PerfectUserBasicInfoFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        Bundle args = getActivity().getIntent().getBundleExtra("BUNDLE_KEY_ARGS");
+        getActivity().getIntent().getBundleExtra("BUNDLE_KEY_ARGS");
     }
 
     @Override
@@ -58,8 +58,7 @@ public class PerfectUserBasicInfoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_perfect_user_basic_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_perfect_user_basic_info, container, false);
     }
 
     @Override

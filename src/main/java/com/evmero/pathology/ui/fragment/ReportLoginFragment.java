@@ -57,8 +57,7 @@ public class ReportLoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_report_login, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_report_login, container, false);
     }
 
     @Override

@@ -66,10 +66,8 @@ public class ReportQueryWithTimeFragment extends BaseFragment implements OnTabRe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = inflater.inflate(R.layout.fragment_report_query_with_time,
+        return inflater.inflate(R.layout.fragment_report_query_with_time,
                 container, false);
-
-        return rootView;
     }
 
     @Override

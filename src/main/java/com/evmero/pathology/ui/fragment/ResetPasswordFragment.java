@@ -102,10 +102,8 @@ public class ResetPasswordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = inflater.inflate(R.layout.fragment_reset_password,
+        return inflater.inflate(R.layout.fragment_reset_password,
                 container, false);
-
-        return rootView;
     }
 
     @Override

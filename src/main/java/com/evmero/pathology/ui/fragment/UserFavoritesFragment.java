@@ -99,8 +99,6 @@ public class UserFavoritesFragment extends BaseListFragment<Favorites> {
                     news.setUrl(favorites.getUrl());
                     // The title doubles as the description.
                     news.setDescription(favorites.getTitle());
-                    Bundle newsBundle = new Bundle();
-                    newsBundle.putSerializable(News.class.getSimpleName(), news);
                     UIHelper.showNewsDetail(getActivity(), news);
                     break;
             }
