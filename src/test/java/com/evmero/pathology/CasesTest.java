@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 cases list, categories, search, row favorite; J9 case detail, slides, favorite menu, correction. */
+/** The cases list, categories, search, row favorite; the case detail, slides, favorite menu, correction. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CasesTest extends ServerTestBase {

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 image preview / zoom, J22 share, J23 ListDialog, J24 file log, J25 the remaining API calls. */
+/** Image preview and zoom, sharing, ListDialog, the file log and the remaining API calls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonTest extends ServerTestBase {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J13: the discussions tab, adding a discussion with images, and its detail. */
+/** The discussions tab, adding a discussion with images, and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionTest extends ServerTestBase {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J20: my favorites, my discussions, feedback and my area, opened from MainActivity's menu. */
+/** My favorites, my discussions, feedback and my area, opened from MainActivity's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest extends ServerTestBase {
 
