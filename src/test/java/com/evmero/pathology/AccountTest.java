@@ -158,11 +158,15 @@ public class AccountTest extends ServerTestBase {
     public void resetPasswordWithSmsCodeThenLogsInWithTheNewOne() throws Exception {
         Register account = new Register();
         account.setMobile("13700000002");
-        awaitResult(l -> ApiClient.getSmsCode(account, l));
+        Answer<Result<Serializable>> sent = new Answer<Result<Serializable>>() {};
+        ApiClient.getSmsCode(account, sent);
+        sent.await();
         account.setUsername("13700000002");
         account.setPassword(CryptUtils.md5Digest("123456"));
         account.setCode(server.smsCode("13700000002"));
-        assertTrue(awaitResult(l -> ApiClient.register(account, l)).OK());
+        Answer<Result<Serializable>> registered = new Answer<Result<Serializable>>() {};
+        ApiClient.register(account, registered);
+        assertTrue(registered.await().OK());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.login_forgot_your_password));
@@ -257,21 +261,5 @@ public class AccountTest extends ServerTestBase {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private interface Call {
-        void run(ApiClient.ResultListener<Result<Serializable>> listener);
-    }
-
-    private static Result<?> awaitResult(Call call) throws Exception {
-        final Result<?>[] box = new Result<?>[1];
-        call.run(new ApiClient.ResultListener<Result<Serializable>>() {
-            @Override
-            public void onResult(Result<Serializable> result) {
-                box[0] = result;
-            }
-        });
-        waitFor(() -> box[0] != null);
-        return box[0];
     }
 }

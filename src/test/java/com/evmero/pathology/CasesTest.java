@@ -16,10 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.evmero.pathology.api.ApiClient;
-import com.evmero.pathology.bean.Favorites;
-import com.evmero.pathology.bean.QueryFavoritesParams;
-import com.evmero.pathology.bean.Result;
 import com.evmero.pathology.bean.Service;
 import com.evmero.pathology.bean.SimpleBackPage;
 import com.evmero.pathology.ui.ImagePreviewActivity;
@@ -38,8 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -145,7 +139,7 @@ public class CasesTest extends ServerTestBase {
         favorite.performClick();
         waitFor(() -> favorite.isSelected());
         assertTrue(AppContext.isInList(FAVORITES, "6"));
-        assertTrue(serverFavorites().contains(6));
+        assertTrue(favoriteTids(0).contains(6));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity detail = next(cases, SimpleBackActivity.class);
@@ -156,7 +150,7 @@ public class CasesTest extends ServerTestBase {
         waitFor(() -> !item.isChecked());
         assertEquals("已取消收藏！", ShadowToast.getTextOfLatestToast());
         assertFalse(AppContext.isInList(FAVORITES, "6"));
-        assertFalse(serverFavorites().contains(6));
+        assertFalse(favoriteTids(0).contains(6));
     }
 
     @Test
@@ -206,23 +200,5 @@ public class CasesTest extends ServerTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static List<Integer> serverFavorites() throws Exception {
-        QueryFavoritesParams params = new QueryFavoritesParams();
-        params.setCategory(0);
-        final List<Result<ArrayList<Favorites>>> box = new ArrayList<>();
-        ApiClient.getFavorites(params, new ApiClient.ResultListener<Result<ArrayList<Favorites>>>() {
-            @Override
-            public void onResult(Result<ArrayList<Favorites>> result) {
-                box.add(result);
-            }
-        });
-        waitFor(() -> !box.isEmpty());
-        List<Integer> tids = new ArrayList<>();
-        for (Favorites f : box.get(0).getData()) {
-            tids.add(f.getTid());
-        }
-        return tids;
     }
 }

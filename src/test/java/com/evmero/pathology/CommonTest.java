@@ -125,15 +125,9 @@ public class CommonTest extends ServerTestBase {
 
     @Test
     public void newsShareMenuSendsTheTextWithTheLinkForThePickedPlatform() throws Exception {
-        final Result<?>[] box = new Result<?>[1];
-        ApiClient.getNews(new QueryPageParams(), new ApiClient.ResultListener<Result<ArrayList<News>>>() {
-            @Override
-            public void onResult(Result<ArrayList<News>> result) {
-                box[0] = result;
-            }
-        });
-        waitFor(() -> box[0] != null);
-        News news = ((ArrayList<News>) box[0].getData()).get(0);
+        Answer<Result<ArrayList<News>>> list = new Answer<Result<ArrayList<News>>>() {};
+        ApiClient.getNews(new QueryPageParams(), list);
+        News news = list.await().getData().get(0);
         LoginActivity launcher = launcher();
         UIHelper.showNewsDetail(launcher, news);
         DetailActivity detail = next(launcher, DetailActivity.class);
@@ -227,43 +221,24 @@ public class CommonTest extends ServerTestBase {
         File photo = png("portrait.png", Color.MAGENTA);
         Map<String, File> files = new HashMap<>();
         files.put("file", photo);
-        final Result<?>[] box = new Result<?>[4];
-        ApiClient.uploadUserPortrait(new HttpRequestDataBase(), files, new ApiClient.ResultListener<Result<String>>() {
-            @Override
-            public void onResult(Result<String> result) {
-                box[0] = result;
-            }
-        });
-        ApiClient.queryUser(new HttpRequestDataBase(), new ApiClient.ResultListener<Result<User>>() {
-            @Override
-            public void onResult(Result<User> result) {
-                box[1] = result;
-            }
-        });
-        ApiClient.uploadImg(new HttpRequestDataBase(), files, new ApiClient.ResultListener<Result<UploadImg>>() {
-            @Override
-            public void onResult(Result<UploadImg> result) {
-                box[2] = result;
-            }
-        });
-        waitFor(() -> box[0] != null && box[1] != null && box[2] != null);
-        assertEquals("13900000000", ((User) box[1].getData()).getUsername());
+        Answer<Result<String>> portrait = new Answer<Result<String>>() {};
+        ApiClient.uploadUserPortrait(new HttpRequestDataBase(), files, portrait);
+        Answer<Result<User>> user = new Answer<Result<User>>() {};
+        ApiClient.queryUser(new HttpRequestDataBase(), user);
+        Answer<Result<UploadImg>> image = new Answer<Result<UploadImg>>() {};
+        ApiClient.uploadImg(new HttpRequestDataBase(), files, image);
+        assertEquals("13900000000", user.await().getData().getUsername());
 
-        UploadImg uploaded = (UploadImg) box[2].getData();
+        UploadImg uploaded = image.await().getData();
         UploadImg query = new UploadImg();
         query.setPid(uploaded.getPid());
-        ApiClient.getImg(query, null, new ApiClient.ResultListener<Result<UploadImg>>() {
-            @Override
-            public void onResult(Result<UploadImg> result) {
-                box[3] = result;
-            }
-        });
-        waitFor(() -> box[3] != null);
-        assertEquals(uploaded.getUrl(), ((UploadImg) box[3].getData()).getUrl());
+        Answer<Result<UploadImg>> stored = new Answer<Result<UploadImg>>() {};
+        ApiClient.getImg(query, null, stored);
+        assertEquals(uploaded.getUrl(), stored.await().getData().getUrl());
 
         final File[] downloaded = new File[1];
         String target = new File(AppContext.getContext().getCacheDir(), "download/portrait.png").getPath();
-        ApiClient.downloadBitmap((String) box[0].getData(), target, new RequestCallBack<File>() {
+        ApiClient.downloadBitmap(portrait.await().getData(), target, new RequestCallBack<File>() {
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 downloaded[0] = responseInfo.result;

@@ -12,10 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evmero.pathology.api.ApiClient;
-import com.evmero.pathology.bean.Favorites;
-import com.evmero.pathology.bean.QueryFavoritesParams;
-import com.evmero.pathology.bean.Result;
 import com.evmero.pathology.ui.MainActivity;
 import com.evmero.pathology.ui.SimpleBackActivity;
 
@@ -112,22 +108,5 @@ public class DocumentMeetingTest extends ServerTestBase {
     private static int iconOf(ListView list, int position) {
         ImageView icon = (ImageView) list.getAdapter().getView(position, null, list).findViewById(R.id.icon);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
-    /** The ids of the logged-in user's favorites of a category, as the server holds them. */
-    static List<Integer> favoriteTids(int category) throws Exception {
-        QueryFavoritesParams params = new QueryFavoritesParams();
-        params.setCategory(category);
-        final List<Integer> tids = new ArrayList<Integer>();
-        final boolean[] done = new boolean[1];
-        ApiClient.getFavorites(params, new ApiClient.ResultListener<Result<ArrayList<Favorites>>>() {
-            @Override
-            public void onResult(Result<ArrayList<Favorites>> result) {
-                for (Favorites f : result.getData()) tids.add(f.getTid());
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        return tids;
     }
 }

@@ -21,10 +21,8 @@ import android.widget.TextView;
 
 import com.evmero.pathology.api.ApiClient;
 import com.evmero.pathology.bean.Comment;
-import com.evmero.pathology.bean.Favorites;
 import com.evmero.pathology.bean.News;
 import com.evmero.pathology.bean.QueryCommentParams;
-import com.evmero.pathology.bean.QueryFavoritesParams;
 import com.evmero.pathology.bean.Result;
 import com.evmero.pathology.bean.SimpleBackPage;
 import com.evmero.pathology.ui.DetailActivity;
@@ -202,26 +200,21 @@ public class HomeNewsTest extends ServerTestBase {
         assertEquals("", input.getText().toString());
         QueryCommentParams q = new QueryCommentParams();
         q.setTid(25);
-        final Result<ArrayList<Comment>>[] comments = new Result[1];
-        ApiClient.getComments(q, new ApiClient.ResultListener<Result<ArrayList<Comment>>>() {
-            @Override
-            public void onResult(Result<ArrayList<Comment>> result) {
-                comments[0] = result;
-            }
-        });
-        waitFor(() -> comments[0] != null);
-        assertEquals("张明: 写得好[微笑]", comments[0].getData().get(0).getRealname() + ": " + comments[0].getData().get(0).getContent());
+        Answer<Result<ArrayList<Comment>>> comments = new Answer<Result<ArrayList<Comment>>>() {};
+        ApiClient.getComments(q, comments);
+        Comment first = comments.await().getData().get(0);
+        assertEquals("张明: 写得好[微笑]", first.getRealname() + ": " + first.getContent());
 
         // favorite, then unfavorite: the local list and the server's record follow
         MenuItem favorite = shadowOf(detail).getOptionsMenu().findItem(R.id.public_menu_favorite);
         detail.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, favorite);
         waitFor(() -> AppContext.isInList("favorites_news_list.pref", "25"));
         assertEquals("取消收藏", favorite.getTitle().toString());
-        assertEquals(25, newsFavorites().get(0).getTid());
+        assertEquals(25, (int) favoriteTids(3).get(0));
         detail.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, favorite);
         waitFor(() -> !AppContext.isInList("favorites_news_list.pref", "25"));
         assertEquals("收藏", favorite.getTitle().toString());
-        assertTrue(newsFavorites().isEmpty());
+        assertTrue(favoriteTids(3).isEmpty());
 
         // share by SMS: the text carries the link
         detail.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL,
@@ -251,19 +244,5 @@ public class HomeNewsTest extends ServerTestBase {
         waitFor(() -> "该收藏不存在！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消收藏", favorite.getTitle().toString());
         assertTrue(AppContext.isInList("favorites_news_list.pref", "25"));
-    }
-
-    private static ArrayList<Favorites> newsFavorites() throws Exception {
-        QueryFavoritesParams q = new QueryFavoritesParams();
-        q.setCategory(3);
-        final Result<ArrayList<Favorites>>[] box = new Result[1];
-        ApiClient.getFavorites(q, new ApiClient.ResultListener<Result<ArrayList<Favorites>>>() {
-            @Override
-            public void onResult(Result<ArrayList<Favorites>> result) {
-                box[0] = result;
-            }
-        });
-        waitFor(() -> box[0] != null);
-        return box[0].getData();
     }
 }

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.evmero.pathology.DocumentMeetingTest.favoriteTids;
 import static com.evmero.pathology.DocumentMeetingTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -169,15 +169,9 @@ public class ReportTest extends ServerTestBase {
         LoginHospitalParams params = new LoginHospitalParams();
         params.setAccount("hospital01");
         params.setPassword("123456");
-        final Result<?>[] box = new Result<?>[1];
-        ApiClient.loginHospital(params, new ApiClient.ResultListener<Result<Serializable>>() {
-            @Override
-            public void onResult(Result<Serializable> result) {
-                box[0] = result;
-            }
-        });
-        waitFor(() -> box[0] != null);
-        assertTrue(box[0].OK());
+        Answer<Result<Serializable>> answer = new Answer<Result<Serializable>>() {};
+        ApiClient.loginHospital(params, answer);
+        assertTrue(answer.await().OK());
     }
 
     /** Clicks the tab and answers the page's view, as the ViewPager shows it. */

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evmero.pathology.api.ApiClient;
+import com.evmero.pathology.bean.Favorites;
 import com.evmero.pathology.bean.Login;
+import com.evmero.pathology.bean.QueryFavoritesParams;
 import com.evmero.pathology.bean.Result;
 import com.evmero.pathology.bean.SimpleBackPage;
 import com.evmero.pathology.bean.User;
@@ -27,7 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -79,16 +83,11 @@ public abstract class ServerTestBase {
         Login login = new Login();
         login.setUsername(mobile);
         login.setPassword(CryptUtils.md5Digest(password));
-        final Result<?>[] box = new Result<?>[1];
-        ApiClient.login(login, new ApiClient.ResultListener<Result<User>>() {
-            @Override
-            public void onResult(Result<User> result) {
-                box[0] = result;
-            }
-        });
-        waitFor(() -> box[0] != null);
-        assertTrue(box[0].getErrorMessage(), box[0].OK());
-        User user = (User) box[0].getData();
+        Answer<Result<User>> answer = new Answer<Result<User>>() {};
+        ApiClient.login(login, answer);
+        Result<User> result = answer.await();
+        assertTrue(result.getErrorMessage(), result.OK());
+        User user = result.getData();
         AppContext.getInstance().saveLoginInfo(user);
         return user;
     }
@@ -161,6 +160,35 @@ public abstract class ServerTestBase {
         Field dbField = api.getClass().getDeclaredField("db");
         dbField.setAccessible(true);
         return (List<JSONObject>) (List<?>) ((JSONObject) dbField.get(api)).getJSONArray(table);
+    }
+
+    /** The ids of the logged-in user's favorites of a category, as the server holds them. */
+    protected static List<Integer> favoriteTids(int category) throws Exception {
+        QueryFavoritesParams params = new QueryFavoritesParams();
+        params.setCategory(category);
+        Answer<Result<ArrayList<Favorites>>> answer = new Answer<Result<ArrayList<Favorites>>>() {};
+        ApiClient.getFavorites(params, answer);
+        List<Integer> tids = new ArrayList<Integer>();
+        for (Favorites f : answer.await().getData()) tids.add(f.getTid());
+        return tids;
+    }
+
+    /**
+     * Keeps a server answer for a test to wait on. Made as {@code new Answer<Result<X>>() {}}, so that
+     * ApiClient reads X from the class as it does for its own listeners.
+     */
+    protected abstract static class Answer<T extends Serializable> extends ApiClient.ResultListener<T> {
+        private T result;
+
+        @Override
+        public void onResult(T result) {
+            this.result = result;
+        }
+
+        protected T await() throws Exception {
+            waitFor(() -> result != null);
+            return result;
+        }
     }
 
     private static Object serverApi() throws Exception {

@@ -105,14 +105,9 @@ public class UserPagesTest extends ServerTestBase {
         news.setTid(7);
         news.setTitle("病理资讯第7期");
         news.setUrl("http://api.pathology.example/html/news?id=7");
-        final Result<?>[] box = new Result<?>[1];
-        ApiClient.favorite(news, new ApiClient.ResultListener<Result<Integer>>() {
-            @Override
-            public void onResult(Result<Integer> result) {
-                box[0] = result;
-            }
-        });
-        waitFor(() -> box[0] != null);
+        Answer<Result<Integer>> added = new Answer<Result<Integer>>() {};
+        ApiClient.favorite(news, added);
+        added.await();
 
         SimpleBackActivity favorites = openFromMenu(main(), R.id.main_menu_favorites);   // online: not the page cached above
         ListView documents = tab(favorites, 2);
@@ -197,15 +192,9 @@ public class UserPagesTest extends ServerTestBase {
 
         shadowOf(main).receiveResult(page.getIntent(), Activity.RESULT_OK, result);
         waitFor(() -> "资料已保存！".equals(ShadowToast.getTextOfLatestToast()));
-        final User[] stored = new User[1];
-        ApiClient.queryUser(new HttpRequestDataBase(), new ApiClient.ResultListener<Result<User>>() {
-            @Override
-            public void onResult(Result<User> r) {
-                stored[0] = r.getData();
-            }
-        });
-        waitFor(() -> stored[0] != null);
-        assertEquals("上海市-上海市-徐汇区", stored[0].getArea());
+        Answer<Result<User>> stored = new Answer<Result<User>>() {};
+        ApiClient.queryUser(new HttpRequestDataBase(), stored);
+        assertEquals("上海市-上海市-徐汇区", stored.await().getData().getArea());
 
         page = openAreaSelector(main);
         assertEquals("上海市", ((Spinner) page.findViewById(R.id.province)).getSelectedItem());
