@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
-import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -16,7 +15,8 @@ import java.io.File;
 public class BitmapUtils {
 
     private final Context context;
-    private final BitmapDisplayConfig defaultConfig = new BitmapDisplayConfig();
+    private Bitmap.Config bitmapConfig;
+    private BitmapCommonUtils.BitmapSize bitmapMaxSize;
     private int loadingImage;
     private int loadFailedImage;
 
@@ -33,11 +33,11 @@ public class BitmapUtils {
     }
 
     public void configDefaultBitmapConfig(Bitmap.Config config) {
-        defaultConfig.setBitmapConfig(config);
+        bitmapConfig = config;
     }
 
     public void configDefaultBitmapMaxSize(BitmapCommonUtils.BitmapSize maxSize) {
-        defaultConfig.setBitmapMaxSize(maxSize);
+        bitmapMaxSize = maxSize;
     }
 
     // An http(s) / file:// url, or a local file path.
@@ -55,12 +55,11 @@ public class BitmapUtils {
         if (loadFailedImage != 0) {
             request.error(loadFailedImage);
         }
-        if (defaultConfig.getBitmapConfig() != null) {
-            request.config(defaultConfig.getBitmapConfig());
+        if (bitmapConfig != null) {
+            request.config(bitmapConfig);
         }
-        BitmapCommonUtils.BitmapSize maxSize = defaultConfig.getBitmapMaxSize();
-        if (maxSize != null) {
-            request.resize(maxSize.getWidth(), maxSize.getHeight()).centerInside().onlyScaleDown();
+        if (bitmapMaxSize != null) {
+            request.resize(bitmapMaxSize.getWidth(), bitmapMaxSize.getHeight()).centerInside().onlyScaleDown();
         }
         request.into(imageView);
     }
